@@ -1,0 +1,81 @@
+// Stand-in for the B4A runtime's BALayout: a ViewGroup that places each child at its own left, top, width and height.
+package anywheresoftware.b4a;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class BALayout extends ViewGroup {
+    private static float deviceScale = 1;
+
+    public BALayout(Context context) {
+        super(context);
+    }
+
+    public static void setDeviceScale(float scale) {
+        deviceScale = scale;
+    }
+
+    public static float getDeviceScale() {
+        return deviceScale;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        ViewGroup.LayoutParams own = getLayoutParams();
+        int w = own(widthMeasureSpec, own == null ? -1 : own.width);
+        int h = own(heightMeasureSpec, own == null ? -1 : own.height);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getLayoutParams() instanceof LayoutParams) {
+                LayoutParams lp = (LayoutParams) child.getLayoutParams();
+                child.measure(spec(lp.width, w - lp.left), spec(lp.height, h - lp.top));
+            }
+        }
+        setMeasuredDimension(w, h);
+    }
+
+    /** The size given, or in a scroll view (no limit) the layout's own size. */
+    private static int own(int measureSpec, int size) {
+        if (MeasureSpec.getMode(measureSpec) == MeasureSpec.UNSPECIFIED && size >= 0) {
+            return size;
+        }
+        return MeasureSpec.getSize(measureSpec);
+    }
+
+    private static int spec(int size, int fill) {
+        return MeasureSpec.makeMeasureSpec(Math.max(0, size < 0 ? fill : size), MeasureSpec.EXACTLY);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getLayoutParams() instanceof LayoutParams) {
+                LayoutParams lp = (LayoutParams) child.getLayoutParams();
+                child.layout(lp.left, lp.top, lp.left + child.getMeasuredWidth(), lp.top + child.getMeasuredHeight());
+            }
+        }
+    }
+
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof LayoutParams;
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
+        return new LayoutParams(0, 0, -1, -1);
+    }
+
+    public static class LayoutParams extends ViewGroup.LayoutParams {
+        public int left;
+        public int top;
+
+        public LayoutParams(int left, int top, int width, int height) {
+            super(width, height);
+            this.left = left;
+            this.top = top;
+        }
+    }
+}

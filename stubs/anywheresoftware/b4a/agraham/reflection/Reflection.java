@@ -1,0 +1,162 @@
+// Stand-in for the Reflection library: reads fields and calls methods of a target object by reflection.
+package anywheresoftware.b4a.agraham.reflection;
+
+import android.app.Activity;
+
+import anywheresoftware.b4a.BA;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Reflection {
+    public Object Target;
+
+    /** The activity of ba, else the activity of its module's activity BA (null when there is none). */
+    public Activity GetActivity(BA ba) {
+        if (ba.activity != null) {
+            return ba.activity;
+        }
+        BA process = ba.processBA != null ? ba.processBA : ba;
+        BA.SharedProcessBA shared = process.sharedProcessBA != null ? process.sharedProcessBA : ba.sharedProcessBA;
+        BA activityBA = shared == null || shared.activityBA == null ? null : shared.activityBA.get();
+        return activityBA == null ? null : activityBA.activity;
+    }
+
+    /** The value of a field of Target, private ones and those of superclasses included. */
+    public Object GetField(String field) throws Exception {
+        return field(Target.getClass(), field).get(Target);
+    }
+
+    /** The value of a static field of the named class. */
+    public Object GetStaticField(String className, String field) throws Exception {
+        return field(Class.forName(className), field).get(null);
+    }
+
+    /** Calls a method of Target that takes no arguments. */
+    public Object RunMethod(String method) throws Exception {
+        return call(method, new Class<?>[0], new Object[0]);
+    }
+
+    /**
+     * Calls a method of Target with one argument given as text; type is "java.lang.boolean",
+     * "java.lang.int", "java.lang.float" etc. for a primitive parameter, or a class name.
+     */
+    public Object RunMethod2(String method, String arg, String type) throws Exception {
+        Class<?> c;
+        Object value;
+        switch (type) {
+            case "java.lang.boolean":
+                c = boolean.class;
+                value = Boolean.parseBoolean(arg.trim());
+                break;
+            case "java.lang.int":
+                c = int.class;
+                value = (int) Double.parseDouble(arg.trim());
+                break;
+            case "java.lang.long":
+                c = long.class;
+                value = (long) Double.parseDouble(arg.trim());
+                break;
+            case "java.lang.float":
+                c = float.class;
+                value = Float.parseFloat(arg.trim());
+                break;
+            case "java.lang.double":
+                c = double.class;
+                value = Double.parseDouble(arg.trim());
+                break;
+            default:
+                c = Class.forName(type);
+                value = fromText(c, arg);
+                break;
+        }
+        return call(method, new Class<?>[]{c}, new Object[]{value});
+    }
+
+    /** The text itself for a String parameter, else the class's valueOf(String) or String constructor. */
+    private static Object fromText(Class<?> c, String arg) throws Exception {
+        if (arg == null || c.isAssignableFrom(String.class)) {
+            return arg;
+        }
+        try {
+            Method valueOf = c.getMethod("valueOf", String.class);
+            if (Modifier.isStatic(valueOf.getModifiers()) && c.isAssignableFrom(valueOf.getReturnType())) {
+                return valueOf.invoke(null, arg);
+            }
+        } catch (NoSuchMethodException ignored) {
+            // try a constructor
+        }
+        return c.getConstructor(String.class).newInstance(arg);
+    }
+
+    private Object call(String name, Class<?>[] types, Object[] args) throws Exception {
+        if (Target == null) {
+            throw new NullPointerException("Reflection Target is null when calling " + name);
+        }
+        Method m = method(Target.getClass(), name, types);
+        try {
+            return m.invoke(Target, args);
+        } catch (InvocationTargetException e) {
+            Throwable t = e.getCause();
+            if (t instanceof Exception) {
+                throw (Exception) t;
+            }
+            throw (Error) t;
+        }
+    }
+
+    /** The method as declared by the topmost public class or interface, else made accessible. */
+    private static Method method(Class<?> c, String name, Class<?>[] types) throws NoSuchMethodException {
+        List<Class<?>> chain = new ArrayList<>();
+        for (Class<?> k = c; k != null; k = k.getSuperclass()) {
+            chain.add(0, k);
+        }
+        for (int i = 0; i < chain.size(); i++) {
+            for (Class<?> in : chain.get(i).getInterfaces()) {
+                if (!chain.contains(in)) {
+                    chain.add(in);
+                }
+            }
+        }
+        for (Class<?> k : chain) {
+            if (!Modifier.isPublic(k.getModifiers())) {
+                continue;
+            }
+            try {
+                Method m = k.getMethod(name, types);
+                if (Modifier.isPublic(m.getDeclaringClass().getModifiers())) {
+                    return m;
+                }
+            } catch (NoSuchMethodException ignored) {
+                // not declared at this level
+            }
+        }
+        for (Class<?> k = c; k != null; k = k.getSuperclass()) {
+            try {
+                Method m = k.getDeclaredMethod(name, types);
+                m.setAccessible(true);
+                return m;
+            } catch (NoSuchMethodException ignored) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchMethodException(c.getName() + "." + name);
+    }
+
+    private static Field field(Class<?> c, String name) throws NoSuchFieldException {
+        for (Class<?> k = c; k != null; k = k.getSuperclass()) {
+            try {
+                Field f = k.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException ignored) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(c.getName() + "." + name);
+    }
+}

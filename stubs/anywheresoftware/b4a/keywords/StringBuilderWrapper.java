@@ -1,0 +1,29 @@
+// Stand-in for the B4A StringBuilder: a java.lang.StringBuilder that is uninitialized until Initialize.
+package anywheresoftware.b4a.keywords;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+
+public class StringBuilderWrapper extends AbsObjectWrapper<StringBuilder> {
+
+    public void Initialize() {
+        setObject(new StringBuilder());
+    }
+
+    public StringBuilderWrapper Append(String text) {
+        getObject().append(text);
+        return this;
+    }
+
+    public StringBuilderWrapper Insert(int offset, String text) {
+        getObject().insert(offset, text);
+        return this;
+    }
+
+    public String ToString() {
+        return getObject().toString();
+    }
+
+    public int getLength() {
+        return getObject().length();
+    }
+}
