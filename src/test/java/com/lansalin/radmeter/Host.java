@@ -197,7 +197,11 @@ public final class Host {
 
     /** Draws the activity's window into target/<name>.png. */
     public static File screenshot(Activity a, String name) throws Exception {
-        View root = a.getWindow().getDecorView();
+        return screenshot(a.getWindow().getDecorView(), name);
+    }
+
+    /** Draws a window (an activity's or a dialog's) into target/<name>.png. */
+    public static File screenshot(View root, String name) throws Exception {
         Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(b));
         File f = new File("target", name + ".png");
