@@ -10,6 +10,9 @@ public class ButtonWrapper extends TextViewWrapper<Button> {
     protected Button newView(BA ba) {
         Button b = new Button(ba.context);
         b.setAllCaps(false);
+        b.setMinHeight(0);
+        b.setMinimumHeight(0);
+        b.setPadding(0, 0, 0, 0);
         return b;
     }
 }

@@ -411,6 +411,8 @@ _showmsg(_msg);
 return "";
 }
 _audio1._initcounter(_threshold,(int) (20));
+// audiorx counts between captures only while it tracks the peaks
+_audio1._extpeakenabled = Common.True;
 _audioon = Common.True;
 _countlast = 0;
 _timer1.Initialize(processBA,"Timer1",(long) (1000));
