@@ -930,7 +930,8 @@ public class common {
         int _zc = 0;
         for (int _i = _str.length() - 1; _i >= 1; _i--) {
             if (_str.substring(_i, _i + 1).equals(".")) {
-                return _str.substring(0, _i + _zc);
+                // all zeros after the point: the point and one zero stay
+                return _str.substring(0, _i + (int) Common.Max(_zc, 2));
             }
             if (_zc == 0 && !_str.substring(_i, _i + 1).equals("0")) {
                 _zc = 2;
