@@ -10,10 +10,6 @@ public class B4AApplication {
         return BA.packageName;
     }
 
-    public static String getLabelName() {
-        return BA.applicationContext.getApplicationInfo().loadLabel(BA.applicationContext.getPackageManager()).toString();
-    }
-
     public static String getVersionName() throws PackageManager.NameNotFoundException {
         return BA.applicationContext.getPackageManager().getPackageInfo(BA.packageName, 0).versionName;
     }

@@ -11,16 +11,8 @@ public class Bit {
         return n1 | n2;
     }
 
-    public static int Xor(int n1, int n2) {
-        return n1 ^ n2;
-    }
-
     public static int Not(int n) {
         return ~n;
-    }
-
-    public static int ShiftLeft(int n, int shift) {
-        return n << shift;
     }
 
     public static int ShiftRight(int n, int shift) {

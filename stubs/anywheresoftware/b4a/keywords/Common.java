@@ -182,10 +182,6 @@ public class Common {
         ba.context.startService(intentOf(ba.context, service));
     }
 
-    public static void StopService(BA ba, Object service) {
-        ba.context.stopService(intentOf(ba.context, service));
-    }
-
     // ---- dialogs and messages
 
     public static void ToastMessageShow(CharSequence text, boolean longDuration) {
@@ -236,10 +232,6 @@ public class Common {
     }
 
     public static void LogImpl(String id, String message, int color) {
-        Log.i("B4A", message);
-    }
-
-    public static void Log(String message) {
         Log.i("B4A", message);
     }
 
@@ -297,17 +289,8 @@ public class Common {
         return Math.round(d);
     }
 
-    public static double Round2(double d, int decimals) {
-        double f = Math.pow(10, decimals);
-        return Math.round(d * f) / f;
-    }
-
     public static double Power(double base, double exponent) {
         return Math.pow(base, exponent);
-    }
-
-    public static double Sqrt(double d) {
-        return Math.sqrt(d);
     }
 
     public static double Logarithm(double number, double base) {
@@ -316,10 +299,6 @@ public class Common {
 
     public static double Cos(double radians) {
         return Math.cos(radians);
-    }
-
-    public static double Sin(double radians) {
-        return Math.sin(radians);
     }
 
     public static double CosD(double degrees) {

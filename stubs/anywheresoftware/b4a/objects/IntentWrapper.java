@@ -29,10 +29,6 @@ public class IntentWrapper extends AbsObjectWrapper<Intent> {
         return extras == null ? null : extras.get(String.valueOf(name));
     }
 
-    public boolean HasExtra(String name) {
-        return getObject().hasExtra(name);
-    }
-
     /** Adds an extra, stored with the type of the value. */
     public void PutExtra(String name, Object value) {
         Intent i = getObject();

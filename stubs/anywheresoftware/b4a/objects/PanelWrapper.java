@@ -31,10 +31,6 @@ public class PanelWrapper extends ViewWrapper<ViewGroup> {
         getObject().addView(view, new BALayout.LayoutParams(left, top, width, height));
     }
 
-    public View GetView(int index) {
-        return getObject().getChildAt(index);
-    }
-
     public int getNumberOfViews() {
         return getObject().getChildCount();
     }

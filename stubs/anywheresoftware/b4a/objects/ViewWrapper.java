@@ -153,14 +153,6 @@ public abstract class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
         }
     }
 
-    public void SendToBack() {
-        ViewGroup parent = (ViewGroup) getObject().getParent();
-        if (parent != null) {
-            parent.removeView(getObject());
-            parent.addView(getObject(), 0);
-        }
-    }
-
     public void RemoveView() {
         if (getObject().getParent() instanceof ViewGroup) {
             ((ViewGroup) getObject().getParent()).removeView(getObject());
@@ -175,7 +167,4 @@ public abstract class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
         getObject().invalidate(rect);
     }
 
-    public void RequestFocus() {
-        getObject().requestFocus();
-    }
 }

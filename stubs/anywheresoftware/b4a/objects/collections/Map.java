@@ -44,11 +44,6 @@ public class Map extends AbsObjectWrapper<java.util.Map<Object, Object>> {
         return entryAt(index).getKey();
     }
 
-    /** The value at this position in insertion order. */
-    public Object GetValueAt(int index) {
-        return entryAt(index).getValue();
-    }
-
     public void Clear() {
         getObject().clear();
     }

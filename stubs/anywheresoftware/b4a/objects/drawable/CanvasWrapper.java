@@ -70,10 +70,6 @@ public class CanvasWrapper {
         canvas.drawRect(rect, paint(color, filled, strokeWidth));
     }
 
-    public void DrawPath(Path path, int color, boolean filled, float strokeWidth) {
-        canvas.drawPath(path, paint(color, filled, strokeWidth));
-    }
-
     private Paint textPaint(Typeface typeface, float textSize, int color, Paint.Align align) {
         Paint p = paint(color, true, 0);
         p.setTypeface(typeface);
@@ -94,10 +90,6 @@ public class CanvasWrapper {
         canvas.restore();
     }
 
-    public float MeasureStringWidth(String text, Typeface typeface, float textSize) {
-        return textPaint(typeface, textSize, 0xff000000, Paint.Align.LEFT).measureText(text);
-    }
-
     public float MeasureStringHeight(String text, Typeface typeface, float textSize) {
         Rect r = new Rect();
         textPaint(typeface, textSize, 0xff000000, Paint.Align.LEFT).getTextBounds(text, 0, text.length(), r);
@@ -107,10 +99,6 @@ public class CanvasWrapper {
     public void DrawDrawable(Drawable drawable, Rect dest) {
         drawable.setBounds(dest);
         drawable.draw(canvas);
-    }
-
-    public void DrawBitmap(Bitmap b, Rect src, Rect dest) {
-        canvas.drawBitmap(b, src, dest, null);
     }
 
     public void ClipPath(Path path) {

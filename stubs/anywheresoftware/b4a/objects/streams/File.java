@@ -33,11 +33,6 @@ public class File {
         return ASSETS_DIR;
     }
 
-    /** The app's private files folder. */
-    public static String getDirInternal() {
-        return BA.applicationContext.getFilesDir().toString();
-    }
-
     public static boolean Exists(String dir, String fileName) {
         if (isAssets(dir)) {
             try {

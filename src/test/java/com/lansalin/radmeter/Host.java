@@ -84,7 +84,7 @@ public final class Host {
     /** Runs the main looper for ms of clock, creating what the program starts meanwhile. */
     public void idle(long ms) {
         long step = 50;
-        for (long t = 0; t <= ms; t += step) {
+        for (long t = 0; t < ms; t += step) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             startStarted();
         }
@@ -163,12 +163,14 @@ public final class Host {
         }
     }
 
-    /** Closes every activity as a user does, then the services: the program's threads end. */
+    /** Backs out of every activity as a user does, then stops the services: the program's threads end. */
     public void close() {
         for (int i = activities.size() - 1; i >= 0; i--) {
-            Activity a = activities.get(i).get();
-            if (!a.isFinishing()) a.finish();
-            activities.get(i).pause().stop().destroy();
+            ActivityController<? extends Activity> c = activities.get(i);
+            if (i < activities.size() - 1) c.resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            c.get().finish();
+            c.pause().stop().destroy();
         }
         for (ServiceController<? extends Service> s : services) s.destroy();
         shadowOf(Looper.getMainLooper()).idle();

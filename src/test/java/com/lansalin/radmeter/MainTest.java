@@ -43,19 +43,19 @@ public class MainTest {
         System.clearProperty("ftdriver.device");
     }
 
-    /** A sensor on the jack: a pulse of 20000 every 4410 samples, 10 a second at 44.1 kHz. */
-    static void pulses() {
+    /** A sensor on the jack: a pulse of 20000 every 4410 samples, 10 a second at 44.1 kHz, count of them. */
+    static long[] pulses(long count) {
+        long[] n = new long[1];
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            long n;
-
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++, n++) {
-                    data[offset + i] = (short) (n % 4410 < 20 ? 20000 : 0);
+                for (int i = 0; i < size; i++, n[0]++) {
+                    data[offset + i] = (short) (n[0] % 4410 < 20 && n[0] < count * 4410 ? 20000 : 0);
                 }
                 return size;
             }
         });
+        return n;
     }
 
     /** Runs the program for ms of clock that also passes in real time, for the sensor threads. */
@@ -66,30 +66,23 @@ public class MainTest {
         }
     }
 
-    static int pixel(PanelWrapperLike p, int x, int y) {
-        return p.bitmap().getPixel(x, y);
-    }
-
-    interface PanelWrapperLike {
-        Bitmap bitmap();
-    }
-
     static Bitmap background(android.view.View v) {
         return ((BitmapDrawable) v.getBackground()).getBitmap();
     }
 
     @Test
     public void theDialShowsTheRateOfThePulsesOnTheJack() throws Exception {
-        pulses();
+        long[] samples = pulses(10);
         host = new Host();
         main m = host.launch();
         Bitmap dial = background(m._gauge1._pnldial.getObject());
         assertNotEquals(0, Color.alpha(dial.getPixel(dial.getWidth() / 2, dial.getHeight() / 20)));
         assertEquals("RADMETER", m._labtitle1.getText());
-        run(3500);
-        int cpm = Integer.parseInt(m._gauge1._labvalue.getText());
-        assertTrue("cpm " + cpm, cpm >= 420 && cpm <= 780);
-        assertTrue(m._labrad.getText().startsWith("Sensor: JACK\nTotal counts: "));
+        // the ten pulses of the first second reach the counter, then one second of the clock
+        for (int i = 0; i < 100 && samples[0] < 44100 + 128; i++) Thread.sleep(50);
+        host.idle(1000);
+        assertEquals("600", m._gauge1._labvalue.getText());
+        assertEquals("Sensor: JACK\nTotal counts: 10", m._labrad.getText());
     }
 
     @Test
@@ -129,7 +122,7 @@ public class MainTest {
         File device = File.createTempFile("ftdi", ".bin");
         Files.write(device.toPath(), new byte[20]);
         System.setProperty("ftdriver.device", device.getPath());
-        pulses();
+        pulses(Integer.MAX_VALUE);
         host = new Host();
         main m = host.launch();
         assertTrue(main._usbon);
@@ -177,7 +170,7 @@ public class MainTest {
 
     @Test
     public void theArrowsMoveThePagesAndPage1DrawsACapturedPulse() throws Exception {
-        pulses();
+        pulses(Integer.MAX_VALUE);
         host = new Host();
         main m = host.launch();
         int w = m._activity.getWidth();
