@@ -95,11 +95,6 @@ if (_hiding) {
 _view.setVisible(anywheresoftware.b4a.keywords.Common.False);
 if (_bgd.IsInitialized()) { 
 _bgd.setVisible(anywheresoftware.b4a.keywords.Common.False);};
-if (anywheresoftware.b4a.keywords.Common.SubExists(ba,_callback,_event+"_HideEnd")) { 
-anywheresoftware.b4a.keywords.Common.CallSubNew(ba,_callback,_event+"_HideEnd");};
- }else {
-if (anywheresoftware.b4a.keywords.Common.SubExists(ba,_callback,_event+"_ShowEnd")) { 
-anywheresoftware.b4a.keywords.Common.CallSubNew(ba,_callback,_event+"_ShowEnd");};
  };
 return "";
 }
