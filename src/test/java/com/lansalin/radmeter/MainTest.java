@@ -120,12 +120,13 @@ public class MainTest {
     @Test
     public void theUsbSensorCountsItsBytesUntilItIsUnplugged() throws Exception {
         File device = File.createTempFile("ftdi", ".bin");
-        Files.write(device.toPath(), new byte[20]);
         System.setProperty("ftdriver.device", device.getPath());
         pulses(Integer.MAX_VALUE);
         host = new Host();
         main m = host.launch();
         assertTrue(main._usbon);
+        // twenty pulses arrive from the device once it is open
+        Files.write(device.toPath(), new byte[20]);
         run(2200);
         assertEquals("Sensor: USB\nTotal counts: 20", m._labrad.getText());
         assertEquals(Colors.Green, m._labtitle3.getTextColor());
