@@ -19,11 +19,13 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.Reader;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
+import java.util.Properties;
 
 public class File {
     private static final String ASSETS_DIR = "AssetsDir";
@@ -162,43 +164,28 @@ public class File {
         return list;
     }
 
-    /**
-     * Reads a map file: one key=value line each, escaped as in java.util.Properties. Lines that are
-     * empty or start with '#' or '!' are skipped. Keys and values are strings, in file order.
-     */
+    /** Reads a map file of key=value lines in the format of java.util.Properties. */
     public static Map ReadMap(String dir, String fileName) throws IOException {
+        Properties p = new Properties();
+        try (Reader r = new InputStreamReader(open(dir, fileName), StandardCharsets.UTF_8)) {
+            p.load(r);
+        }
         Map map = new Map();
         map.Initialize();
-        try (BufferedReader r = new BufferedReader(new InputStreamReader(open(dir, fileName), StandardCharsets.UTF_8))) {
-            for (String line = r.readLine(); line != null; line = r.readLine()) {
-                String logical = stripLeading(line);
-                if (logical.isEmpty() || logical.charAt(0) == '#' || logical.charAt(0) == '!') {
-                    continue;
-                }
-                // a line that ends in an odd number of backslashes goes on in the next line
-                while (endsWithContinuation(logical)) {
-                    String next = r.readLine();
-                    logical = logical.substring(0, logical.length() - 1) + (next == null ? "" : stripLeading(next));
-                    if (next == null) {
-                        break;
-                    }
-                }
-                parseMapLine(logical, map);
-            }
+        for (String key : p.stringPropertyNames()) {
+            map.Put(key, p.getProperty(key));
         }
         return map;
     }
 
-    /** Writes the map as one key=value line each, escaped as in java.util.Properties, in map order. */
+    /** Writes the map as key=value lines in the format of java.util.Properties. */
     public static void WriteMap(String dir, String fileName, Map map) throws IOException {
-        try (Writer w = new OutputStreamWriter(new FileOutputStream(new java.io.File(dir, fileName)),
-                StandardCharsets.UTF_8)) {
-            for (java.util.Map.Entry<Object, Object> e : map.getObject().entrySet()) {
-                w.write(escape(BA.ObjectToString(e.getKey()), true));
-                w.write('=');
-                w.write(escape(BA.ObjectToString(e.getValue()), false));
-                w.write('\n');
-            }
+        Properties p = new Properties();
+        for (java.util.Map.Entry<Object, Object> e : map.getObject().entrySet()) {
+            p.setProperty(BA.ObjectToString(e.getKey()), BA.ObjectToString(e.getValue()));
+        }
+        try (Writer w = new OutputStreamWriter(new FileOutputStream(new java.io.File(dir, fileName)), StandardCharsets.UTF_8)) {
+            p.store(w, null);
         }
     }
 
@@ -261,141 +248,4 @@ public class File {
         }
     }
 
-    private static String stripLeading(String s) {
-        int i = 0;
-        while (i < s.length() && (s.charAt(i) == ' ' || s.charAt(i) == '\t' || s.charAt(i) == '\f')) {
-            i++;
-        }
-        return s.substring(i);
-    }
-
-    private static boolean endsWithContinuation(String s) {
-        int n = 0;
-        for (int i = s.length() - 1; i >= 0 && s.charAt(i) == '\\'; i--) {
-            n++;
-        }
-        return n % 2 == 1;
-    }
-
-    /** Splits one logical line at the first unescaped '=', ':' or blank and puts the unescaped pair. */
-    private static void parseMapLine(String line, Map map) {
-        int n = line.length();
-        int keyEnd = n;
-        boolean hasSeparator = false;
-        for (int i = 0; i < n; i++) {
-            char c = line.charAt(i);
-            if (c == '\\') {
-                i++;
-            } else if (c == '=' || c == ':' || c == ' ' || c == '\t' || c == '\f') {
-                keyEnd = i;
-                hasSeparator = true;
-                break;
-            }
-        }
-        int valueStart = keyEnd;
-        if (hasSeparator) {
-            // blanks around the separator are not part of the value; one '=' or ':' is the separator
-            while (valueStart < n && isBlank(line.charAt(valueStart))) {
-                valueStart++;
-            }
-            if (valueStart < n && (line.charAt(valueStart) == '=' || line.charAt(valueStart) == ':')) {
-                valueStart++;
-            }
-            while (valueStart < n && isBlank(line.charAt(valueStart))) {
-                valueStart++;
-            }
-        }
-        map.Put(unescape(line.substring(0, keyEnd)), unescape(line.substring(valueStart)));
-    }
-
-    private static boolean isBlank(char c) {
-        return c == ' ' || c == '\t' || c == '\f';
-    }
-
-    private static String unescape(String s) {
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c != '\\' || i + 1 >= s.length()) {
-                sb.append(c);
-                continue;
-            }
-            c = s.charAt(++i);
-            switch (c) {
-                case 'n':
-                    sb.append('\n');
-                    break;
-                case 'r':
-                    sb.append('\r');
-                    break;
-                case 't':
-                    sb.append('\t');
-                    break;
-                case 'f':
-                    sb.append('\f');
-                    break;
-                case 'u':
-                    if (i + 4 < s.length()) {
-                        try {
-                            sb.append((char) Integer.parseInt(s.substring(i + 1, i + 5), 16));
-                            i += 4;
-                            break;
-                        } catch (NumberFormatException e) {
-                            // not a unicode escape: keep the letter
-                        }
-                    }
-                    sb.append(c);
-                    break;
-                default:
-                    sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
-
-    private static String escape(String s, boolean isKey) {
-        StringBuilder sb = new StringBuilder(s.length() + 8);
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '\\':
-                    sb.append("\\\\");
-                    break;
-                case '=':
-                case ':':
-                    sb.append('\\').append(c);
-                    break;
-                case '\n':
-                    sb.append("\\n");
-                    break;
-                case '\r':
-                    sb.append("\\r");
-                    break;
-                case '\t':
-                    sb.append("\\t");
-                    break;
-                case '\f':
-                    sb.append("\\f");
-                    break;
-                case ' ':
-                    // blanks in a key and a leading blank in a value would be taken as separators
-                    if (isKey || i == 0) {
-                        sb.append('\\');
-                    }
-                    sb.append(c);
-                    break;
-                case '#':
-                case '!':
-                    // a key starting with these would read as a comment line
-                    if (isKey && i == 0) {
-                        sb.append('\\');
-                    }
-                    sb.append(c);
-                    break;
-                default:
-                    sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
 }
