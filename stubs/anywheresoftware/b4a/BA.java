@@ -153,6 +153,34 @@ public class BA {
         }
     }
 
+    /** The method as the topmost public class or interface of c declares it, so that it can be called; null if none does. */
+    public static Method publicMethod(Class<?> c, String name, Class<?>[] types) {
+        ArrayList<Class<?>> chain = new ArrayList<>();
+        for (Class<?> k = c; k != null; k = k.getSuperclass()) {
+            chain.add(0, k);
+        }
+        for (int i = 0; i < chain.size(); i++) {
+            for (Class<?> in : chain.get(i).getInterfaces()) {
+                if (!chain.contains(in)) {
+                    chain.add(in);
+                }
+            }
+        }
+        for (Class<?> k : chain) {
+            if (Modifier.isPublic(k.getModifiers())) {
+                try {
+                    Method m = k.getMethod(name, types);
+                    if (Modifier.isPublic(m.getDeclaringClass().getModifiers())) {
+                        return m;
+                    }
+                } catch (NoSuchMethodException e) {
+                    // not declared at this level
+                }
+            }
+        }
+        return null;
+    }
+
     static Object convert(Object o, Class<?> type) {
         if (!type.isPrimitive()) {
             return o;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 
 import java.io.ByteArrayOutputStream;
@@ -67,7 +68,7 @@ public class Phone {
 
     /** Sets the requested orientation (an ActivityInfo.SCREEN_ORIENTATION_ value) of the module's activity. */
     public static void SetScreenOrientation(BA ba, int orientation) {
-        Activity activity = activityOf(ba);
+        Activity activity = Common.activityOf(ba);
         if (activity != null) {
             activity.setRequestedOrientation(orientation);
         }
@@ -93,18 +94,6 @@ public class Phone {
         }
     }
 
-    private static Activity activityOf(BA ba) {
-        if (ba.activity != null) {
-            return ba.activity;
-        }
-        if (ba.sharedProcessBA != null && ba.sharedProcessBA.activityBA != null) {
-            BA activityBA = ba.sharedProcessBA.activityBA.get();
-            if (activityBA != null) {
-                return activityBA.activity;
-            }
-        }
-        return null;
-    }
 
     private static void drain(InputStream in, ByteArrayOutputStream out) {
         byte[] buf = new byte[4096];

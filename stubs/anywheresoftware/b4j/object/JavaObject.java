@@ -5,6 +5,7 @@ import android.app.Activity;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.Common;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Executable;
@@ -12,7 +13,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.List;
 
 public class JavaObject extends AbsObjectWrapper<Object> {
     private boolean isStatic;
@@ -25,13 +25,7 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 
     /** Wraps the activity of the BA (or of its module's activity BA), else its context. */
     public JavaObject InitializeContext(BA ba) {
-        Activity activity = ba.activity;
-        if (activity == null && ba.sharedProcessBA != null && ba.sharedProcessBA.activityBA != null) {
-            BA activityBA = ba.sharedProcessBA.activityBA.get();
-            if (activityBA != null) {
-                activity = activityBA.activity;
-            }
-        }
+        Activity activity = Common.activityOf(ba);
         setObject(activity != null ? activity : ba.context);
         return this;
     }
@@ -146,31 +140,8 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 
     /** The same method as declared by the topmost public class or interface, so that it can be called. */
     private static Method ancestral(Class<?> c, Method m) {
-        List<Class<?>> chain = new ArrayList<>();
-        for (Class<?> k = c; k != null; k = k.getSuperclass()) {
-            chain.add(0, k);
-        }
-        for (int i = 0; i < chain.size(); i++) {
-            for (Class<?> in : chain.get(i).getInterfaces()) {
-                if (!chain.contains(in)) {
-                    chain.add(in);
-                }
-            }
-        }
-        for (Class<?> k : chain) {
-            if (!Modifier.isPublic(k.getModifiers())) {
-                continue;
-            }
-            try {
-                Method found = k.getMethod(m.getName(), m.getParameterTypes());
-                if (Modifier.isPublic(found.getDeclaringClass().getModifiers())) {
-                    return found;
-                }
-            } catch (NoSuchMethodException ignored) {
-                // not declared at this level
-            }
-        }
-        return accessible(m);
+        Method found = BA.publicMethod(c, m.getName(), m.getParameterTypes());
+        return found != null ? found : accessible(m);
     }
 
     private static Method accessible(Method m) {

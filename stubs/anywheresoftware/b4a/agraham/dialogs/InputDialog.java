@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.Msgbox;
 import anywheresoftware.b4a.keywords.constants.DialogResponse;
 
@@ -132,15 +133,10 @@ public class InputDialog {
     }
 
     private static Activity activityOf(BA ba) {
-        if (ba.activity != null) {
-            return ba.activity;
-        }
-        BA process = ba.processBA != null ? ba.processBA : ba;
-        BA activityBA = process.sharedProcessBA == null || process.sharedProcessBA.activityBA == null
-                ? null : process.sharedProcessBA.activityBA.get();
-        if (activityBA == null || activityBA.activity == null) {
+        Activity activity = Common.activityOf(ba);
+        if (activity == null) {
             throw new IllegalStateException("InputDialog needs an activity to show on.");
         }
-        return activityBA.activity;
+        return activity;
     }
 }

@@ -4,26 +4,19 @@ package anywheresoftware.b4a.agraham.reflection;
 import android.app.Activity;
 
 import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.Common;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.util.ArrayList;
-import java.util.List;
 
 public class Reflection {
     public Object Target;
 
     /** The activity of ba, else the activity of its module's activity BA (null when there is none). */
     public Activity GetActivity(BA ba) {
-        if (ba.activity != null) {
-            return ba.activity;
-        }
-        BA process = ba.processBA != null ? ba.processBA : ba;
-        BA.SharedProcessBA shared = process.sharedProcessBA != null ? process.sharedProcessBA : ba.sharedProcessBA;
-        BA activityBA = shared == null || shared.activityBA == null ? null : shared.activityBA.get();
-        return activityBA == null ? null : activityBA.activity;
+        return Common.activityOf(ba);
     }
 
     /** The value of a field of Target, private ones and those of superclasses included. */
@@ -111,29 +104,9 @@ public class Reflection {
 
     /** The method as declared by the topmost public class or interface, else made accessible. */
     private static Method method(Class<?> c, String name, Class<?>[] types) throws NoSuchMethodException {
-        List<Class<?>> chain = new ArrayList<>();
-        for (Class<?> k = c; k != null; k = k.getSuperclass()) {
-            chain.add(0, k);
-        }
-        for (int i = 0; i < chain.size(); i++) {
-            for (Class<?> in : chain.get(i).getInterfaces()) {
-                if (!chain.contains(in)) {
-                    chain.add(in);
-                }
-            }
-        }
-        for (Class<?> k : chain) {
-            if (!Modifier.isPublic(k.getModifiers())) {
-                continue;
-            }
-            try {
-                Method m = k.getMethod(name, types);
-                if (Modifier.isPublic(m.getDeclaringClass().getModifiers())) {
-                    return m;
-                }
-            } catch (NoSuchMethodException ignored) {
-                // not declared at this level
-            }
+        Method pm = BA.publicMethod(c, name, types);
+        if (pm != null) {
+            return pm;
         }
         for (Class<?> k = c; k != null; k = k.getSuperclass()) {
             try {
