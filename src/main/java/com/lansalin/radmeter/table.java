@@ -855,19 +855,15 @@ return "";
  */
 public String  _setcolumnswidths(int[] _percent) throws Exception{
 int _pw = 0;
-int _i = 0;
-_checkcolumns();
+int[] _pixels = null;
 _pw = 0;
 if (_pnl.IsInitialized()) { 
 _pw = _pnl.getWidth();};
-{
-final int step5 = 1;
-final int limit5 = (int) (anywheresoftware.b4a.keywords.Common.Min(_percent.length,_numberofcolumns)-1);
-for (_i = (int) (0) ; (step5 > 0 && _i <= limit5) || (step5 < 0 && _i >= limit5); _i = ((int)(0 + _i + step5)) ) {
-_colwidths[_i] = (int) (_pw*_percent[_i]/(double)100);
- }
-};
-_layoutcolumns();
+_pixels = new int[_percent.length];
+for (int _i = 0; _i <= _percent.length-1; _i++) {
+_pixels[_i] = (int) (_pw*_percent[_i]/(double)100);
+}
+_setcolumnswidths2(_pixels);
 return "";
 }
 /**
