@@ -155,6 +155,7 @@ public class main extends Activity implements B4AActivity {
 	public static boolean _usbon = false;
 	public static boolean _audioon = false;
 	public static int _countlast = 0;
+	public static int _countkept = 0;
 	public static long _counttotal = 0L;
 	public static float _cpm = 0f;
 	public static int _page = 0;
@@ -233,6 +234,7 @@ _timer1 = new Timer();
 _usbon = false;
 _audioon = false;
 _countlast = 0;
+_countkept = 0;
 _counttotal = 0L;
 _cpm = 0f;
 _page = 0;
@@ -424,17 +426,15 @@ _armcapture();
 return "";
 }
 /**
- * Every second: the growth of the jack counter as counts per minute. A capture restarts the
- * counter, so a smaller value is all growth.
+ * Every second: the growth of the jack counter, with the growth kept before a capture restarted
+ * it, as counts per minute.
  */
 public static String  _timer1_tick() throws Exception{
 int _n = 0;
 int _delta = 0;
 _n = _audio1._counter;
-_delta = _n-_countlast;
-if (_delta < 0) {
-_delta = _n;
-}
+_delta = _n-_countlast+_countkept;
+_countkept = 0;
 _countlast = _n;
 _showrate(_delta,(long) (1000));
 return "";
@@ -587,6 +587,9 @@ _t.level = _threshold;
 _t.pre = Common.True;
 _t.slopeFall = Common.False;
 _t.auto = Common.False;
+// the capture restarts the counter, so its growth since the last tick is kept
+_countkept = _countkept+_audio1._counter-_countlast;
+_countlast = 0;
 _audio1._startsampling(_nsamples,_t);
 return "";
 }

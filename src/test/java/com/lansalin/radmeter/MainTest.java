@@ -195,6 +195,16 @@ public class MainTest {
     }
 
     @Test
+    public void pulsesWhilePage1ShowsAreCountedOnce() throws Exception {
+        pulses(12);
+        host = new Host();
+        main m = host.launch();
+        Host.click(m._pnlarr1.getObject());
+        run(3000);
+        assertEquals("Sensor: JACK\nTotal counts: 12", m._labrad.getText());
+    }
+
+    @Test
     public void theTourShowsItsTipsStepsOnAClickAndEndsOnALongClick() throws Exception {
         host = new Host();
         main m = host.launch();
