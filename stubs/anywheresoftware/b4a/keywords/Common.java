@@ -226,9 +226,14 @@ public class Common {
         if (ba.activity != null) {
             return ba.activity;
         }
-        BA p = ba.processBA != null ? ba.processBA : ba;
-        BA a = p.sharedProcessBA.activityBA == null ? null : p.sharedProcessBA.activityBA.get();
+        BA a = moduleActivityBA(ba);
         return a == null ? null : a.activity;
+    }
+
+    /** The activity BA that the module of this BA has now, or null. */
+    private static BA moduleActivityBA(BA ba) {
+        BA p = ba.processBA != null ? ba.processBA : ba;
+        return p.sharedProcessBA.activityBA == null ? null : p.sharedProcessBA.activityBA.get();
     }
 
     public static void LogImpl(String id, String message, int color) {
@@ -254,8 +259,7 @@ public class Common {
     }
 
     private static int[] rootSize(BA ba) {
-        BA p = ba.processBA != null ? ba.processBA : ba;
-        BA a = ba.vg != null ? ba : p.sharedProcessBA.activityBA == null ? null : p.sharedProcessBA.activityBA.get();
+        BA a = ba.vg != null ? ba : moduleActivityBA(ba);
         if (a != null && a.vg != null && a.vg.getWidth() > 0) {
             return new int[]{a.vg.getWidth(), a.vg.getHeight()};
         }

@@ -9,7 +9,6 @@ import anywheresoftware.b4a.keywords.Common;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 
 public class Reflection {
     public Object Target;
@@ -36,7 +35,7 @@ public class Reflection {
 
     /**
      * Calls a method of Target with one argument given as text; type is "java.lang.boolean",
-     * "java.lang.int", "java.lang.float" etc. for a primitive parameter, or a class name.
+     * "java.lang.int" or "java.lang.float", the parameter types that the program passes.
      */
     public Object RunMethod2(String method, String arg, String type) throws Exception {
         Class<?> c;
@@ -50,40 +49,14 @@ public class Reflection {
                 c = int.class;
                 value = (int) Double.parseDouble(arg.trim());
                 break;
-            case "java.lang.long":
-                c = long.class;
-                value = (long) Double.parseDouble(arg.trim());
-                break;
             case "java.lang.float":
                 c = float.class;
                 value = Float.parseFloat(arg.trim());
                 break;
-            case "java.lang.double":
-                c = double.class;
-                value = Double.parseDouble(arg.trim());
-                break;
             default:
-                c = Class.forName(type);
-                value = fromText(c, arg);
-                break;
+                throw new IllegalArgumentException("Parameter type not supported: " + type);
         }
         return call(method, new Class<?>[]{c}, new Object[]{value});
-    }
-
-    /** The text itself for a String parameter, else the class's valueOf(String) or String constructor. */
-    private static Object fromText(Class<?> c, String arg) throws Exception {
-        if (arg == null || c.isAssignableFrom(String.class)) {
-            return arg;
-        }
-        try {
-            Method valueOf = c.getMethod("valueOf", String.class);
-            if (Modifier.isStatic(valueOf.getModifiers()) && c.isAssignableFrom(valueOf.getReturnType())) {
-                return valueOf.invoke(null, arg);
-            }
-        } catch (NoSuchMethodException ignored) {
-            // try a constructor
-        }
-        return c.getConstructor(String.class).newInstance(arg);
     }
 
     private Object call(String name, Class<?>[] types, Object[] args) throws Exception {

@@ -1,9 +1,6 @@
 // Stand-in for the B4A File keyword: static file helpers on real folders, with the app's assets under a marker folder.
 package anywheresoftware.b4a.objects.streams;
 
-import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
-
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.collections.List;
@@ -12,7 +9,6 @@ import anywheresoftware.b4a.objects.collections.Map;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,7 +20,6 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Locale;
 import java.util.Properties;
 
 public class File {
@@ -36,34 +31,15 @@ public class File {
     }
 
     public static boolean Exists(String dir, String fileName) {
-        if (isAssets(dir)) {
-            try {
-                openAsset(fileName).close();
-                return true;
-            } catch (IOException e) {
-                return IsDirectory(dir, fileName);
-            }
-        }
         return new java.io.File(dir, fileName).exists();
     }
 
     public static boolean IsDirectory(String dir, String fileName) {
-        if (isAssets(dir)) {
-            try {
-                String[] names = assets().list(fileName);
-                return names != null && names.length > 0;
-            } catch (IOException e) {
-                return false;
-            }
-        }
         return new java.io.File(dir, fileName).isDirectory();
     }
 
     /** Deletes the file or the empty folder; true when it was deleted. */
     public static boolean Delete(String dir, String fileName) {
-        if (isAssets(dir)) {
-            return false;
-        }
         return new java.io.File(dir, fileName).delete();
     }
 
@@ -75,45 +51,19 @@ public class File {
     /** The names of the files and folders in the folder; an uninitialized list if it cannot be listed. */
     public static List ListFiles(String dir) {
         List list = new List();
-        String[] names;
-        if (isAssets(dir)) {
-            try {
-                names = assets().list("");
-            } catch (IOException e) {
-                names = null;
-            }
-        } else {
-            names = new java.io.File(dir).list();
-        }
+        String[] names = new java.io.File(dir).list();
         if (names != null) {
             list.setObject(new ArrayList<>(Arrays.asList((Object[]) names)));
         }
         return list;
     }
 
-    public static long Size(String dir, String fileName) throws IOException {
-        if (isAssets(dir)) {
-            try (AssetFileDescriptor fd = assets().openFd(fileName)) {
-                return fd.getLength();
-            } catch (IOException e) {
-                long n = 0;
-                try (InputStream in = openAsset(fileName)) {
-                    byte[] buf = new byte[8192];
-                    for (int r; (r = in.read(buf)) > 0; ) {
-                        n += r;
-                    }
-                }
-                return n;
-            }
-        }
+    public static long Size(String dir, String fileName) {
         return new java.io.File(dir, fileName).length();
     }
 
-    /** The time of the last change in ms since the epoch; 0 for assets. */
+    /** The time of the last change in ms since the epoch. */
     public static long LastModified(String dir, String fileName) {
-        if (isAssets(dir)) {
-            return 0L;
-        }
         return new java.io.File(dir, fileName).lastModified();
     }
 
@@ -213,30 +163,9 @@ public class File {
         }
     }
 
-    private static boolean isAssets(String dir) {
-        return ASSETS_DIR.equals(dir);
-    }
-
-    private static AssetManager assets() {
-        return BA.applicationContext.getAssets();
-    }
-
-    /** Opens an asset by its name, or by its lower-case name if that is how it is stored. */
-    private static InputStream openAsset(String fileName) throws IOException {
-        try {
-            return assets().open(fileName);
-        } catch (FileNotFoundException e) {
-            String lower = fileName.toLowerCase(Locale.US);
-            if (lower.equals(fileName)) {
-                throw e;
-            }
-            return assets().open(lower);
-        }
-    }
-
     private static InputStream open(String dir, String fileName) throws IOException {
-        if (isAssets(dir)) {
-            return openAsset(fileName);
+        if (ASSETS_DIR.equals(dir)) {
+            return BA.applicationContext.getAssets().open(fileName);
         }
         return new FileInputStream(new java.io.File(dir, fileName));
     }
