@@ -9,8 +9,6 @@ import android.os.Parcelable;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 
-import java.io.Serializable;
-
 public class IntentWrapper extends AbsObjectWrapper<Intent> {
 
     /** A new intent with the action and, unless the uri is empty, the uri as its data. */
@@ -29,53 +27,13 @@ public class IntentWrapper extends AbsObjectWrapper<Intent> {
         return extras == null ? null : extras.get(String.valueOf(name));
     }
 
-    /** Adds an extra, stored with the type of the value. */
+    /** Adds an extra: a Parcelable, such as a content uri, as it is, any other value as text. */
     public void PutExtra(String name, Object value) {
         Intent i = getObject();
-        if (value == null || value instanceof String) {
-            i.putExtra(name, (String) value);
-        } else if (value instanceof Integer) {
-            i.putExtra(name, (int) (Integer) value);
-        } else if (value instanceof Long) {
-            i.putExtra(name, (long) (Long) value);
-        } else if (value instanceof Boolean) {
-            i.putExtra(name, (boolean) (Boolean) value);
-        } else if (value instanceof Double) {
-            i.putExtra(name, (double) (Double) value);
-        } else if (value instanceof Float) {
-            i.putExtra(name, (float) (Float) value);
-        } else if (value instanceof Short) {
-            i.putExtra(name, (short) (Short) value);
-        } else if (value instanceof Byte) {
-            i.putExtra(name, (byte) (Byte) value);
-        } else if (value instanceof Character) {
-            i.putExtra(name, (char) (Character) value);
-        } else if (value instanceof CharSequence) {
-            i.putExtra(name, (CharSequence) value);
-        } else if (value instanceof Parcelable) {
+        if (value instanceof Parcelable) {
             i.putExtra(name, (Parcelable) value);
-        } else if (value instanceof String[]) {
-            i.putExtra(name, (String[]) value);
-        } else if (value instanceof Parcelable[]) {
-            i.putExtra(name, (Parcelable[]) value);
-        } else if (value instanceof byte[]) {
-            i.putExtra(name, (byte[]) value);
-        } else if (value instanceof int[]) {
-            i.putExtra(name, (int[]) value);
-        } else if (value instanceof long[]) {
-            i.putExtra(name, (long[]) value);
-        } else if (value instanceof float[]) {
-            i.putExtra(name, (float[]) value);
-        } else if (value instanceof double[]) {
-            i.putExtra(name, (double[]) value);
-        } else if (value instanceof boolean[]) {
-            i.putExtra(name, (boolean[]) value);
-        } else if (value instanceof Bundle) {
-            i.putExtra(name, (Bundle) value);
-        } else if (value instanceof Serializable) {
-            i.putExtra(name, (Serializable) value);
         } else {
-            i.putExtra(name, String.valueOf(value));
+            i.putExtra(name, value == null ? null : String.valueOf(value));
         }
     }
 
