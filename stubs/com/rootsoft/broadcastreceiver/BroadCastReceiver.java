@@ -16,7 +16,6 @@ public class BroadCastReceiver {
     private BA ba;
     private String eventName;
     private int priority;
-    private int registeredPriority;
     private final ArrayList<String> actions = new ArrayList<>();
     private BroadcastReceiver receiver;
 
@@ -32,12 +31,8 @@ public class BroadCastReceiver {
 
     /** Adds the action and (re-)registers one receiver for all the actions added so far. */
     public void registerReceiver(String action) {
-        boolean added = !actions.contains(action);
-        if (added) {
+        if (!actions.contains(action)) {
             actions.add(action);
-        }
-        if (receiver != null && !added && registeredPriority == priority) {
-            return;
         }
         Context context = BA.applicationContext != null ? BA.applicationContext : ba.context.getApplicationContext();
         if (receiver != null) {
@@ -59,7 +54,6 @@ public class BroadCastReceiver {
                 ba.raiseEvent(sender, eventName + "_onreceive", intent.getAction(), intent);
             }
         };
-        registeredPriority = priority;
         if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {

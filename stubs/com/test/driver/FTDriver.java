@@ -12,15 +12,10 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 
 public class FTDriver {
-    private BA ba;
-    private String permissionAction;
     private volatile InputStream in;
-    private int latency;
-    private int latencyChannel;
 
+    /** No USB permission is asked for: the files stand for a device that is already allowed. */
     public void Initialize(BA ba, String permissionAction) {
-        this.ba = ba;
-        this.permissionAction = permissionAction;
     }
 
     /** Opens the device: the readable file named by the system property ftdriver.device. */
@@ -76,9 +71,8 @@ public class FTDriver {
         }
     }
 
+    /** A file has no latency timer; read waits its own ~50 ms when no bytes are there. */
     public void setLatencyTimer(int latency, int channel) {
-        this.latency = latency;
-        this.latencyChannel = channel;
     }
 
     /**
