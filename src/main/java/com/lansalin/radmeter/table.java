@@ -910,30 +910,11 @@ return "";
  */
 public String  _setvalue(int _col,int _row,Object _value) throws Exception{
 Object[] _r = null;
-Object[] _r2 = null;
-int _i = 0;
 _r = (Object[])(_data.Get(_row));
-// A column past the end of the stored row lengthens it.
-if (_col>=_r.length) { 
-_r2 = new Object[(int) (_col+1)];
-{
-final int step5 = 1;
-final int limit5 = (int) (_r2.length-1);
-for (_i = (int) (0) ; (step5 > 0 && _i <= limit5) || (step5 < 0 && _i >= limit5); _i = ((int)(0 + _i + step5)) ) {
-if (_i<_r.length) { 
-_r2[_i] = _r[_i];}
-else {
-_r2[_i] = (Object)("");};
- }
-};
-_r = _r2;
-_data.getObject().set(_row,(Object)(_r));
- };
 if (_value== null) { 
 _value = (Object)("");};
 _r[_col] = _value;
 _drawcell(_col,_row);
-_paintrow(_row);
 return "";
 }
 }
