@@ -29,12 +29,24 @@ public class BroadCastReceiver {
         this.priority = priority;
     }
 
+    private Context context() {
+        return BA.applicationContext != null ? BA.applicationContext : ba.context.getApplicationContext();
+    }
+
+    /** Stops receiving until the next registration. */
+    public void unregisterReceiver() {
+        if (receiver != null) {
+            context().unregisterReceiver(receiver);
+            receiver = null;
+        }
+    }
+
     /** Adds the action and (re-)registers one receiver for all the actions added so far. */
     public void registerReceiver(String action) {
         if (!actions.contains(action)) {
             actions.add(action);
         }
-        Context context = BA.applicationContext != null ? BA.applicationContext : ba.context.getApplicationContext();
+        Context context = context();
         if (receiver != null) {
             try {
                 context.unregisterReceiver(receiver);

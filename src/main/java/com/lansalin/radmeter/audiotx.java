@@ -25,7 +25,7 @@ public class audiotx extends B4AClass.ImplB4AClass implements BA.SubDelegator{
 public Object _module = null;
 public String _eventname = "";
 public boolean _firstright = false;
-public boolean _playon = false;
+public volatile boolean _playon = false;
 public anywheresoftware.b4a.agraham.threading.Threading _play = null;
 public com.stevel05.audiotrack.AudioTracker _at = null;
 public int _buffersize = 0;
@@ -278,7 +278,7 @@ final int limit3 = (int) (_buffersize/(double)2-1);
 _i = (int) (0) ;
 for (;_i <= limit3 ;_i = _i + step3 ) {
 // Bit.And tests a single bit only when mask is a power of two, as the freq_ constants are.
-if (anywheresoftware.b4a.keywords.Common.Bit.And(_i,_mask)==0) { 
+if (anywheresoftware.b4a.keywords.Common.Bit.And(_i,anywheresoftware.b4a.keywords.Common.Bit.And(_mask,(int) (0xff)))==0) { 
 _buftxcarrier[_i] = (short) (32767*_amp);
  }else {
 _buftxcarrier[_i] = (short) (-32767*_amp);
@@ -297,7 +297,7 @@ final int step3 = 1;
 final int limit3 = (int) (_buffersize/(double)2-1);
 _i = (int) (0) ;
 for (;_i <= limit3 ;_i = _i + step3 ) {
-if (anywheresoftware.b4a.keywords.Common.Bit.And(_i,_mask)==0) { 
+if (anywheresoftware.b4a.keywords.Common.Bit.And(_i,anywheresoftware.b4a.keywords.Common.Bit.And(_mask,(int) (0xff)))==0) { 
 _buftxcontrol[_i] = (short) (32767*_amp);
  }else {
 _buftxcontrol[_i] = (short) (-32767*_amp);

@@ -82,10 +82,11 @@ public class common {
             _raf.ReadBytes(_bytes, 0, _size, 0L);
             _m = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(),
                     (java.util.Map) _b4x.ConvertBytesToObject(_bytes));
-            _raf.Close();
         } catch (Exception e) {
             (_ba.processBA == null ? _ba : _ba.processBA).setLastException(e);
             Common.LogImpl("48912913", Common.LastException(_ba).getMessage(), 0);
+        } finally {
+            _raf.Close();
         }
         return _m;
     }
@@ -103,12 +104,13 @@ public class common {
             // Writes from offset 0 without truncating; if the file was longer before, trailing old
             // bytes stay behind the new data.
             _raf.WriteBytes(_b, 0, _b.length, 0L);
-            _raf.Close();
             return true;
         } catch (Exception e) {
             (_ba.processBA == null ? _ba : _ba.processBA).setLastException(e);
             Common.LogImpl("48978444", Common.LastException(_ba).getMessage(), 0);
             return false;
+        } finally {
+            _raf.Close();
         }
     }
 
@@ -765,14 +767,16 @@ public class common {
         }
         String _df = DateTime.getDateFormat();
         String _tf = DateTime.getTimeFormat();
-        // DateTime formats are global, so they are swapped only for this parse and then restored.
-        // A parse exception skips the restore.
+        // DateTime formats are global, so they are swapped only for this parse and then restored,
+        // also when the parse throws.
         DateTime.setDateFormat("yyMMdd");
         DateTime.setTimeFormat("HHmmss");
-        long _t = DateTime.DateTimeParse(_sig.substring(0, 6), _sig.substring(6));
-        DateTime.setDateFormat(_df);
-        DateTime.setTimeFormat(_tf);
-        return _t;
+        try {
+            return DateTime.DateTimeParse(_sig.substring(0, 6), _sig.substring(6));
+        } finally {
+            DateTime.setDateFormat(_df);
+            DateTime.setTimeFormat(_tf);
+        }
     }
 
     public static ContentResolverWrapper.UriWrapper _geturi(BA _ba, String _dir, String _filename,

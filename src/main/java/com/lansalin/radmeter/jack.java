@@ -223,6 +223,7 @@ public class jack extends Service
     }
     
     public static String _service_destroy() throws Exception {
+        jack._broadcast.unregisterReceiver();
         if (jack._audiopower.IsInitialized()) {
             jack._audiopower._close();
         }

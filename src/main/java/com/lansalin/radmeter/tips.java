@@ -205,7 +205,7 @@ return false;
 public String  _startshow(int sampletime,int mode) throws Exception{
 if (mode==-1) { 
 // Random mode picks a single tip from 1 to length-1; at least two tips are needed.
-_tipsmode = anywheresoftware.b4a.keywords.Common.Rnd((int) (1),_arraytips.length-1);
+_tipsmode = anywheresoftware.b4a.keywords.Common.Rnd((int) (1),_arraytips.length);
  }else {
 _tipsmode = mode;
  };
@@ -268,7 +268,9 @@ _labtips.setText(BA.ObjectToCharSequence(_arraytips[_currenttips].text));
 _flag_clickenable = anywheresoftware.b4a.keywords.Common.True;
 // A tip with no text advances on its own, without waiting for a tap.
 if ((_labtips.getText()).equals("")) { 
-_labtips_click();};
+_labtips_click();
+// The next tip has set its first step already.
+if (true) return "";};
  };
 _stepanimation = (int) (_stepanimation+1);
 return "";

@@ -180,6 +180,7 @@ _bcusb.Initialize(processBA,"BCusb");
 return "";
 }
 public static String  _service_destroy() throws Exception{
+_bcusb.unregisterReceiver();
 return "";
 }
 public static String  _service_start(IntentWrapper _startingintent) throws Exception{

@@ -107,11 +107,19 @@ public class MainTest {
             assertTrue(carrier.get());
             assertEquals("TX", m._labtitle4.getText());
             assertEquals(Colors.Green, m._labtitle4.getTextColor());
+            // the lowest frequency: 128 samples high, then 128 low
+            jack._audiopower._setcarriersquare(1, jack._audiopower._freq_0k2);
+            assertEquals(-32767, jack._audiopower._buftxcarrier[128]);
+            assertEquals(32767, jack._audiopower._buftxcarrier[256]);
             Host.app().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0).putExtra("microphone", 0));
             run(300);
             assertFalse(jack._flag.txOn);
             assertFalse(jack._audiopower._play.getRunning());
             assertEquals(Colors.Gray, m._labtitle4.getTextColor());
+            // once the service is gone, plugging in reaches nothing
+            host.close();
+            host = null;
+            assertTrue(shadowOf(Host.app()).getReceiversForIntent(plug).isEmpty());
         } finally {
             ShadowAudioTrack.removeAudioDataListener(listener);
         }
@@ -225,5 +233,9 @@ public class MainTest {
         Host.longClick(t._labtips.getObject());
         assertFalse(t._pnltips.getVisible());
         assertEquals(0, m._pnlbg.getLeft());
+        // a random tip of two is the second
+        t._arraytips = java.util.Arrays.copyOf(t._arraytips, 2);
+        t._startshow(0, -1);
+        assertEquals(1, t._tipsmode);
     }
 }
