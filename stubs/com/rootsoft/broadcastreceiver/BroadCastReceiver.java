@@ -36,7 +36,11 @@ public class BroadCastReceiver {
     /** Stops receiving until the next registration. */
     public void unregisterReceiver() {
         if (receiver != null) {
-            context().unregisterReceiver(receiver);
+            try {
+                context().unregisterReceiver(receiver);
+            } catch (IllegalArgumentException ignored) {
+                // was not registered any more
+            }
             receiver = null;
         }
     }
@@ -46,14 +50,8 @@ public class BroadCastReceiver {
         if (!actions.contains(action)) {
             actions.add(action);
         }
+        unregisterReceiver();
         Context context = context();
-        if (receiver != null) {
-            try {
-                context.unregisterReceiver(receiver);
-            } catch (IllegalArgumentException ignored) {
-                // was not registered any more
-            }
-        }
         IntentFilter filter = new IntentFilter();
         for (String a : actions) {
             filter.addAction(a);
