@@ -2065,8 +2065,8 @@ return;
 
 case 9:
 this.state = 10;
-// The table stays hidden for the rest of this routine and is only shown again through whatever the
-// reload does.
+// The table stays hidden for the rest of this routine; the _timer1 tick that state 34 turns on shows
+// it again, on the paths with no reload too.
 mostCurrent._pnltable.setVisible(anywheresoftware.b4a.keywords.Common.False);
 _dir = _currentdir();
 break;

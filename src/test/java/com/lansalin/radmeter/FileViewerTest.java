@@ -219,6 +219,7 @@ public class FileViewerTest {
         Host.click(fv._btnbot2b.getObject());
         host.idle(300);
         assertEquals("The name exists already", message(dialog()));
+        assertTrue(fv._pnltable.getVisible());
         answerModal("fresh", AlertDialog.BUTTON_NEUTRAL);
         Host.click(fv._btnbot2b.getObject());
         assertFalse(new java.io.File(archive, "fresh").exists());
