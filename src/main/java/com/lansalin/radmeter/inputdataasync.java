@@ -58,7 +58,7 @@ public class inputdataasync extends B4AClass.ImplB4AClass implements BA.SubDeleg
             this.getClass().getMethod("_class_globals", inputdataasync.class).invoke(this, new Object[] { null });
         }
         else {
-            this.ba.raiseEvent2((Object)null, true, "class_globals", false);
+            this.ba.raiseEvent2(null, true, "class_globals", false);
         }
     }
     
@@ -89,13 +89,13 @@ public class inputdataasync extends B4AClass.ImplB4AClass implements BA.SubDeleg
      */
     public Common.ResumableSubWrapper _infloat(final String title, final String xdef, final String xmin, final String xmax) throws Exception {
         final ResumableSub_InFloat rsub = new ResumableSub_InFloat(this, title, xdef, xmin, xmax);
-        rsub.resume(this.ba, (Object[])null);
+        rsub.resume(this.ba, null);
         return (Common.ResumableSubWrapper)AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
     }
     
     /**
-     * Must be called before InFloat or InString, because they read _callback and the module fields
-     * through this instance.
+     * Must be called before InFloat or InString, because they run on its ba and InString calls its
+     * test sub on _callback.
      */
     public String _initialize(final BA ba, final Object cb) throws Exception {
         this.innerInitialize(ba);
@@ -109,14 +109,14 @@ public class inputdataasync extends B4AClass.ImplB4AClass implements BA.SubDeleg
      */
     public Common.ResumableSubWrapper _instring(final String title, final String xdef, final String testsubname) throws Exception {
         final ResumableSub_InString rsub = new ResumableSub_InString(this, title, xdef, testsubname);
-        rsub.resume(this.ba, (Object[])null);
+        rsub.resume(this.ba, null);
         return (Common.ResumableSubWrapper)AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
     }
     
     @Override
     public Object callSub(final String sub, final Object sender, final Object[] args) throws Exception {
-        // Only the sender is recorded; this class exposes no subs by name, so every lookup reports
-        // SubNotFound.
+        // Only the sender is recorded; SubNotFound sends every lookup on to the sub table that
+        // loadHtSubs filled.
         BA.senderHolder.set(sender);
         return BA.SubDelegator.SubNotFound;
     }
@@ -190,7 +190,7 @@ public class inputdataasync extends B4AClass.ImplB4AClass implements BA.SubDeleg
             while (true) {
                 switch (this.state) {
                     case -1: {
-                        Common.ReturnFromResumableSub(this, (Object)null);
+                        Common.ReturnFromResumableSub(this, null);
                         return;
                     }
                     case 0: {
@@ -207,8 +207,8 @@ public class inputdataasync extends B4AClass.ImplB4AClass implements BA.SubDeleg
                         continue;
                     }
                     case 1: {
-                        // A non-numeric bound is skipped and stays 0, so a bad xmax gives a range
-                        // of 0..0 and rejects every input except 0.
+                        // A non-numeric bound is skipped and stays 0, so a bad xmax makes 0 the
+                        // upper end of the range.
                         this.state = (Common.IsNumber(this._str) ? 3 : 6);
                         continue;
                     }
@@ -274,7 +274,7 @@ public class inputdataasync extends B4AClass.ImplB4AClass implements BA.SubDeleg
                         // The message shows the raw xmin and xmax texts, not the parsed floats,
                         // e.g. "Allowed range: 0...100".
                         this._id.ShowAsync(this.parent._valrange + ": " + this._xmin + "..." + this._xmax, this._title, this.parent._ok, this.parent._cancel, "", ba, (Bitmap)this.parent.__c.Null, false);
-                        this.parent.__c.WaitFor("dialog_result", ba, (Object)this, (Object)null);
+                        this.parent.__c.WaitFor("dialog_result", ba, this, null);
                         // On resume, state 43 stores the dialog result first and then moves on to
                         // state 22 to evaluate it.
                         this.state = 43;
@@ -355,7 +355,7 @@ public class inputdataasync extends B4AClass.ImplB4AClass implements BA.SubDeleg
                         this.state = 19;
                         // Any rejected input shows a toast and goes back to state 19, which shows
                         // the dialog again.
-                        this.parent.__c.ToastMessageShow((CharSequence)BA.ObjectToCharSequence(this.parent._valuenotvalid), false);
+                        this.parent.__c.ToastMessageShow(BA.ObjectToCharSequence(this.parent._valuenotvalid), false);
                         continue;
                     }
                     case 42: {
@@ -402,13 +402,14 @@ public class inputdataasync extends B4AClass.ImplB4AClass implements BA.SubDeleg
             while (true) {
                 switch (this.state) {
                     case -1: {
-                        Common.ReturnFromResumableSub(this, (Object)null);
+                        Common.ReturnFromResumableSub(this, null);
                         return;
                     }
                     case 0: {
                         this.state = 1;
                         this._id = new InputDialog();
-                        (this._ttmp = new _tinreturn()).Initialize();
+                        this._ttmp = new _tinreturn();
+                        this._ttmp.Initialize();
                         // Input type 1 is plain text.
                         this._id.setInputType(1);
                         this._id.setInput(this._xdef);
@@ -425,7 +426,7 @@ public class inputdataasync extends B4AClass.ImplB4AClass implements BA.SubDeleg
                     case 3: {
                         this.state = 4;
                         this._id.ShowAsync("", this._title, this.parent._ok, this.parent._cancel, "", ba, (Bitmap)this.parent.__c.Null, false);
-                        this.parent.__c.WaitFor("dialog_result", ba, (Object)this, (Object)null);
+                        this.parent.__c.WaitFor("dialog_result", ba, this, null);
                         this.state = 21;
                         return;
                     }
@@ -443,16 +444,14 @@ public class inputdataasync extends B4AClass.ImplB4AClass implements BA.SubDeleg
                         continue;
                     }
                     case 7: {
-                        int n;
-                        if (this._testsubname.equals((Object)"")) {
-                            n = 9;
+                        if (this._testsubname.equals("")) {
+                            this.state = 9;
                         }
                         else {
                             // If a sub name is given but the callback has no such sub, the text is
                             // rejected every time, so only cancel can end the loop.
-                            n = (this.parent.__c.SubExists(ba, this.parent._callback, this._testsubname) ? 11 : 16);
+                            this.state = (this.parent.__c.SubExists(ba, this.parent._callback, this._testsubname) ? 11 : 16);
                         }
-                        this.state = n;
                         continue;
                     }
                     case 9: {
@@ -468,7 +467,7 @@ public class inputdataasync extends B4AClass.ImplB4AClass implements BA.SubDeleg
                     }
                     case 12: {
                         // the callback sub validates the entered text
-                        this.state = (this.parent.__c.CallSubNew2(ba, this.parent._callback, this._testsubname, (Object)this._id.getInput()).equals((Object)true) ? 14 : 15);
+                        this.state = (this.parent.__c.CallSubNew2(ba, this.parent._callback, this._testsubname, this._id.getInput()).equals(true) ? 14 : 15);
                         continue;
                     }
                     case 14: {
@@ -494,7 +493,7 @@ public class inputdataasync extends B4AClass.ImplB4AClass implements BA.SubDeleg
                     }
                     case 19: {
                         this.state = 1;
-                        this.parent.__c.ToastMessageShow((CharSequence)BA.ObjectToCharSequence(this.parent._valuenotvalid), false);
+                        this.parent.__c.ToastMessageShow(BA.ObjectToCharSequence(this.parent._valuenotvalid), false);
                         continue;
                     }
                     case 20: {

@@ -60,7 +60,7 @@ public class jack extends Service
         if (jack.processBA == null) {
             jack.processBA = new BA(this, null, null, "com.lansalin.radmeter", "com.lansalin.radmeter.jack");
             if (BA.isShellModeRuntimeCheck(jack.processBA)) {
-                jack.processBA.raiseEvent2((Object)null, true, "SHELL", false);
+                jack.processBA.raiseEvent2(null, true, "SHELL", false);
             }
             try {
                 // Process globals live in the main module and are loaded by reflection; a failure
@@ -71,22 +71,22 @@ public class jack extends Service
             catch (Exception e) {
                 throw new RuntimeException(e);
             }
-            jack.processBA.loadHtSubs((Class)this.getClass());
+            jack.processBA.loadHtSubs(this.getClass());
             ServiceHelper.init();
         }
         this._service = new ServiceHelper(this);
-        jack.processBA.service = (Service)this;
+        jack.processBA.service = this;
         if (BA.isShellModeRuntimeCheck(jack.processBA)) {
-            jack.processBA.raiseEvent2((Object)null, true, "CREATE", true, "com.lansalin.radmeter.jack", jack.processBA, this._service, Common.Density);
+            jack.processBA.raiseEvent2(null, true, "CREATE", true, "com.lansalin.radmeter.jack", jack.processBA, this._service, Common.Density);
         }
         // service_create is raised here only when the starter service is ready; otherwise
         // onStartCommand raises it later, after the layout wait.
         if (ServiceHelper.StarterHelper.startFromServiceCreate(jack.processBA, false)) {
             jack.processBA.setActivityPaused(false);
             BA.LogInfo("*** Service (jack) Create ***");
-            jack.processBA.raiseEvent((Object)null, "service_create", new Object[0]);
+            jack.processBA.raiseEvent(null, "service_create", new Object[0]);
         }
-        jack.processBA.runHook("oncreate", (Object)this, (Object[])null);
+        jack.processBA.runHook("oncreate", this, null);
     }
     
     @Override
@@ -98,26 +98,25 @@ public class jack extends Service
     public int onStartCommand(final Intent intent, final int flags, final int startId) {
         // If the starter has not run yet, create and start are deferred and run together once the
         // layout is ready.
-        if (!ServiceHelper.StarterHelper.onStartCommand(jack.processBA, (Runnable)new Runnable() {
+        if (!ServiceHelper.StarterHelper.onStartCommand(jack.processBA, new Runnable() {
             @Override
             public void run() {
                 jack.this.handleStart(intent);
             }
         })) {
-            ServiceHelper.StarterHelper.addWaitForLayout((Runnable)new Runnable() {
+            ServiceHelper.StarterHelper.addWaitForLayout(new Runnable() {
                 @Override
                 public void run() {
                     jack.processBA.setActivityPaused(false);
                     BA.LogInfo("** Service (jack) Create **");
-                    jack.processBA.raiseEvent((Object)null, "service_create", new Object[0]);
+                    jack.processBA.raiseEvent(null, "service_create", new Object[0]);
                     jack.this.handleStart(intent);
                     ServiceHelper.StarterHelper.removeWaitForLayout();
                 }
             });
         }
-        jack.processBA.runHook("onstartcommand", (Object)this, new Object[] { intent, flags, startId });
-        // START_NOT_STICKY
-        return 2;
+        jack.processBA.runHook("onstartcommand", this, new Object[] { intent, flags, startId });
+        return Service.START_NOT_STICKY;
     }
     
     @Override
@@ -133,10 +132,10 @@ public class jack extends Service
             // sub are supported.
             if (startEvent.getParameterTypes().length > 0) {
                 final IntentWrapper iw = ServiceHelper.StarterHelper.handleStartIntent(intent, this._service, jack.processBA);
-                jack.processBA.raiseEvent((Object)null, "service_start", new Object[] { iw });
+                jack.processBA.raiseEvent(null, "service_start", new Object[] { iw });
             }
             else {
-                jack.processBA.raiseEvent((Object)null, "service_start", new Object[0]);
+                jack.processBA.raiseEvent(null, "service_start", new Object[0]);
             }
         }
     }
@@ -146,31 +145,31 @@ public class jack extends Service
         BA.LogInfo("** Service (jack) Timeout **");
         final Map map = new Map();
         map.Initialize();
-        map.Put((Object)"StartId", (Object)startId);
-        jack.processBA.raiseEvent((Object)null, "service_timeout", new Object[] { map });
+        map.Put("StartId", startId);
+        jack.processBA.raiseEvent(null, "service_timeout", new Object[] { map });
     }
     
     public void onDestroy() {
         super.onDestroy();
         BA.LogInfo("** Service (jack) Destroy **");
-        jack.processBA.raiseEvent((Object)null, "service_destroy", new Object[0]);
+        jack.processBA.raiseEvent(null, "service_destroy", new Object[0]);
         jack.processBA.service = null;
         jack.mostCurrent = null;
         jack.processBA.setActivityPaused(true);
-        jack.processBA.runHook("ondestroy", (Object)this, (Object[])null);
+        jack.processBA.runHook("ondestroy", this, null);
     }
     
     // Handles HEADSET_PLUG broadcasts
-    public static String _broadcastreceiver_onreceive(final String intentName, final Object p1) throws Exception {
+    public static String _broadcastreceiver_onreceive(final String action, final Object intent) throws Exception {
         IntentWrapper ic = new IntentWrapper();
-        ic = (IntentWrapper)AbsObjectWrapper.ConvertToWrapper(ic, (Intent)p1);
-        if (ic.GetExtra((Object)"state").equals((Object)1)) {
+        ic = (IntentWrapper)AbsObjectWrapper.ConvertToWrapper(ic, intent);
+        if (ic.GetExtra("state").equals(1)) {
             jack._flag.state = true;
         }
         else {
             jack._flag.state = false;
         }
-        if (ic.GetExtra((Object)"microphone").equals((Object)1)) {
+        if (ic.GetExtra("microphone").equals(1)) {
             jack._flag.extMic = true;
         }
         else {
@@ -183,9 +182,9 @@ public class jack extends Service
             // An empty error string means success; any other text leaves txOn false and is shown
             // as a long toast.
             final String errmsg = jack._audiopower._initialize(jack.processBA, getObject(), "Tx_Updated", jack._ch0isright);
-            if (!errmsg.equals((Object)"")) {
+            if (!errmsg.equals("")) {
                 jack._flag.txOn = false;
-                Common.ToastMessageShow(BA.ObjectToCharSequence((Object)errmsg), true);
+                Common.ToastMessageShow(BA.ObjectToCharSequence(errmsg), true);
             }
             else {
                 jack._flag.txOn = true;
@@ -258,11 +257,11 @@ public class jack extends Service
         @Override
         public void onReceive(final Context context, final Intent intent) {
             BA.LogInfo("** Receiver (jack) OnReceive **");
-            final Intent in = new Intent(context, (Class)jack.getObject());
+            final Intent in = new Intent(context, jack.getObject());
             if (intent != null) {
                 in.putExtra("b4a_internal_intent", intent);
             }
-            ServiceHelper.StarterHelper.startServiceFromReceiver(context, in, false, (Class)BA.class);
+            ServiceHelper.StarterHelper.startServiceFromReceiver(context, in, false, BA.class);
         }
     }
     
