@@ -2,12 +2,15 @@ package com.lansalin.radmeter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AActivity;
@@ -112,14 +115,14 @@ public class fileviewer extends Activity implements B4AActivity {
 			runDirectly(kc);
 		}
 
-		public boolean runDirectly(int i) {
+		public boolean runDirectly(int keyCode) {
 			Boolean b = (Boolean) fileviewer.processBA.raiseEvent2(fileviewer.this._activity, false,
-					"activity_keypress", false, i);
+					"activity_keypress", false, keyCode);
 			// A null result is taken as handled. Only an explicit false lets the key fall through,
-			// and for the back key (code 4) a false result closes the activity.
+			// and for the back key a false result closes the activity.
 			if (b != null && !b) {
 				// Back key not consumed by the handler closes the activity.
-				if (i == 4) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					fileviewer.this.finish();
 					return true;
 				}
@@ -289,16 +292,16 @@ public class fileviewer extends Activity implements B4AActivity {
 		processBA.setActivityPaused(true);
 		processBA.runHook("oncreate", this, null);
 		// No title, full screen.
-		getWindow().requestFeature(1);
-		getWindow().setFlags(1024, 1024);
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		processBA.sharedProcessBA.activityBA = null;
 		setContentView(this.layout = new BALayout(this));
 		afterFirstLayout = false;
-		WaitForLayout layout = new WaitForLayout();
+		WaitForLayout waitForLayout = new WaitForLayout();
 		// When the starter helper returns false it has taken the Runnable and runs it later
 		// itself; posting it here as well would only hit the afterFirstLayout guard.
-		if (ServiceHelper.StarterHelper.startFromActivity(this, processBA, layout, false)) {
-			BA.handler.postDelayed(layout, 5L);
+		if (ServiceHelper.StarterHelper.startFromActivity(this, processBA, waitForLayout, false)) {
+			BA.handler.postDelayed(waitForLayout, 5L);
 		}
 	}
 
@@ -430,10 +433,10 @@ public class fileviewer extends Activity implements B4AActivity {
 	}
 
 	@Override
-	public void onWindowFocusChanged(boolean z) {
-		super.onWindowFocusChanged(z);
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
 		if (processBA.subExists("activity_windowfocuschanged")) {
-			processBA.raiseEvent2(null, true, "activity_windowfocuschanged", false, z);
+			processBA.raiseEvent2(null, true, "activity_windowfocuschanged", false, hasFocus);
 		}
 	}
 
@@ -442,8 +445,8 @@ public class fileviewer extends Activity implements B4AActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int kc, KeyEvent event) {
-		if (processBA.runHook("onkeydown", this, new Object[]{kc, event})) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (processBA.runHook("onkeydown", this, new Object[]{keyCode, event})) {
 			return true;
 		}
 		// Whether the keypress sub exists is looked up once and cached for this instance.
@@ -452,38 +455,38 @@ public class fileviewer extends Activity implements B4AActivity {
 		}
 		if (onKeySubExist) {
 			// On newer systems the back key is handled after the current event.
-			if (kc == 4 && Build.VERSION.SDK_INT >= 18) {
+			if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
 				HandleKeyDelayed delayed = new HandleKeyDelayed();
-				delayed.kc = kc;
+				delayed.kc = keyCode;
 				BA.handler.post(delayed);
 				// The key is reported as consumed right away, so the system takes no default back
 				// action even if the handler later returns false; in that case runDirectly calls
 				// finish itself.
 				return true;
 			}
-			if (new HandleKeyDelayed().runDirectly(kc)) {
+			if (new HandleKeyDelayed().runDirectly(keyCode)) {
 				return true;
 			}
 		}
-		return super.onKeyDown(kc, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
-	public boolean onKeyUp(int i, KeyEvent event) {
-		if (processBA.runHook("onkeyup", this, new Object[]{i, event})) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (processBA.runHook("onkeyup", this, new Object[]{keyCode, event})) {
 			return true;
 		}
 		if (onKeyUpSubExist == null) {
 			onKeyUpSubExist = processBA.subExists("activity_keyup");
 		}
 		if (onKeyUpSubExist) {
-			Boolean b = (Boolean) processBA.raiseEvent2(_activity, false, "activity_keyup", false, i);
+			Boolean b = (Boolean) processBA.raiseEvent2(_activity, false, "activity_keyup", false, keyCode);
 			// As with keypress, a null result or true counts as consumed.
 			if (b == null || b) {
 				return true;
 			}
 		}
-		return super.onKeyUp(i, event);
+		return super.onKeyUp(keyCode, event);
 	}
 
 	@Override
@@ -551,9 +554,9 @@ public class fileviewer extends Activity implements B4AActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int i, int i1, Intent intent) {
-		processBA.onActivityResult(i, i1, intent);
-		processBA.runHook("onactivityresult", this, new Object[]{i, i1});
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		processBA.onActivityResult(requestCode, resultCode, data);
+		processBA.runHook("onactivityresult", this, new Object[]{requestCode, resultCode});
 	}
 
 	private static void initializeGlobals() {
@@ -561,11 +564,11 @@ public class fileviewer extends Activity implements B4AActivity {
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int i, String[] ss, int[] is) {
-		// Each permission gets its own event. A result of 0 (PERMISSION_GRANTED) becomes true, and
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		// Each permission gets its own event. PERMISSION_GRANTED becomes true, and
 		// the arrays are read by the same index.
-		for (int i1 = 0; i1 < ss.length; i1++) {
-			Object[] os = {ss[i1], is[i1] == 0};
+		for (int i = 0; i < permissions.length; i++) {
+			Object[] os = {permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED};
 			processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, os);
 		}
 	}
@@ -864,18 +867,18 @@ _t._headercolor0 = _headercolortop[_tabid];
 _t._headercolor = _headercolorbot[_tabid];
 _t._addtopanel(mostCurrent._pnltable);
 _t._setheader((Object[])(_header));
-int[] _widhts = new int[_header.length];
+int[] _widths = new int[_header.length];
 // first column narrow, the others wide
-_widhts[(int) (0)] = Common.DipToCurrent((int) (60));
+_widths[(int) (0)] = Common.DipToCurrent((int) (60));
 {
 final int step224 = 1;
 final int limit224 = (int) (_header.length-1);
 for (_i = (int) (1); (step224 > 0 && _i <= limit224) || (step224 < 0 && _i >= limit224); _i = ((int)(0 + _i + step224))  ) {
 // With three headers the widths are 60, 120 and 120 dip.
-_widhts[_i] = Common.DipToCurrent((int) (120));
+_widths[_i] = Common.DipToCurrent((int) (120));
  }
 };
-_t._setcolumnswidths2(_widhts);
+_t._setcolumnswidths2(_widths);
  };
  }else if(_tabid==_tab_file_cfdb) { 
 _t._numberofcolumns = (int) (3);
@@ -994,8 +997,6 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
     // Reads a text log: line 0 "Start: <time>", line 1 "Time[s]: <step>",
     // line 2 the quoted column headers, then one space separated row per line.
     public static boolean _loadtxt(String fileName) throws Exception {
-        new List();
-        Arrays.fill(new String[0], "");
         String dir = _currentdir();
         _filenamedata = "";
         List lines = File.ReadList(dir, fileName);
@@ -1050,11 +1051,10 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
                 int lastColumn = columnCount - 1;
                 for (int col = 0; col <= lastColumn; col++) {
                     int index = col + 2;
-                    (_headerlistdata[index] = headers[col]).getBytes("UTF8");
+                    _headerlistdata[index] = headers[col];
                     _headerlistdata[index] = _headerlistdata[index]
-                            .replace(BA.ObjectToString(Character.valueOf(Common.Chr(15712189))),
-                            BA.ObjectToString(Character.valueOf(Common.Chr(49840))));
-                    _headerlistdata[index].getBytes("UTF8");
+                            .replace(BA.ObjectToString(Common.Chr(15712189)),
+                            BA.ObjectToString(Common.Chr(49840)));
                 }
                 // Strips the leading quote left on the first data header.
                 _headerlistdata[2] = _headerlistdata[2].replace("\"", "");
@@ -1064,7 +1064,6 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
                 _listdata.Initialize();
                 int lastLine = lines.getSize() - 1;
                 for (int lineIndex = 3; lineIndex <= lastLine; lineIndex++) {
-                    Arrays.fill(new String[0], "");
                     String line = BA.ObjectToString(lines.Get(lineIndex));
                     String[] values = Regex.Split(" ", line);
                     // A row whose field count differs aborts the whole load. Rows already added
@@ -1113,9 +1112,8 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
     public static String _process_globals() throws Exception {
         _timer1 = new Timer();
         _csv = new _tcsv();
-        // _stackmax must match the length of _stackdir, or _pushdir can index past the array.
         _stackmax = 10;
-        _stackdir = new String[10];
+        _stackdir = new String[_stackmax];
         Arrays.fill(_stackdir, "");
         _stackpointer = 0;
         _newdiren = false;
@@ -1162,15 +1160,14 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
         // The pointer is capped at _stackmax - 1 (9). A push onto a full stack returns false and
         // stores nothing. Slot 0 is never written by a push.
         if (pointer < _stackmax - 1) {
-            int newPointer = _stackpointer = pointer + 1;
-            _stackdir[newPointer] = dir;
+            _stackpointer = pointer + 1;
+            _stackdir[_stackpointer] = dir;
             return true;
         }
         return false;
     }
 
     public static boolean _renamefolder(String parentDir, String oldName, String newName) throws Exception {
-        new Phone();
         String[] args = new String[2];
         Arrays.fill(args, "");
         args[0] = File.Combine(parentDir, oldName);
@@ -1195,11 +1192,11 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
         if (statusIndex != 0) {
             if (statusIndex == 1) {
                 // icon font glyph
-                mostCurrent._btnbot.setText(BA.ObjectToCharSequence(Character.valueOf(Common.Chr(61453))));
+                mostCurrent._btnbot.setText(BA.ObjectToCharSequence(Common.Chr(61453)));
             }
         } else {
             // icon font glyph
-            mostCurrent._btnbot.setText(BA.ObjectToCharSequence(Character.valueOf(Common.Chr(61815))));
+            mostCurrent._btnbot.setText(BA.ObjectToCharSequence(Common.Chr(61815)));
             if (_newdiren) {
                 mostCurrent._btnbot2b.setVisible(true);
             }
@@ -1209,7 +1206,6 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
 
     public static String _sharefile() throws Exception {
         List uris = new List();
-        new common._tdirfile();
         int tab = (int) BA.ObjectToNumber(mostCurrent._table1._tag);
         uris.Initialize();
         int lastSelected = mostCurrent._table1._selectedrows.getSize() - 1;
@@ -1244,7 +1240,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
             intent.SetType("text/plain");
             intent.PutExtra("android.intent.extra.STREAM", uris.Get(0));
             // Flag 1 grants the receiving app read access to the content URIs.
-            intent.setFlags(1);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.WrapAsIntentChooser("Select");
             Common.StartActivity(processBA, intent.getObject());
         } else if (uris.getSize() > 1) {
@@ -1252,11 +1248,10 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
             // Several URIs need SEND_MULTIPLE.
             intent.Initialize("android.intent.action.SEND_MULTIPLE", "");
             intent.SetType("text/plain");
-            new JavaObject();
             ((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), intent.getObject()))
                     .RunMethod("putParcelableArrayListExtra",
                     new Object[]{"android.intent.extra.STREAM", uris.getObject()});
-            intent.setFlags(1);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.WrapAsIntentChooser("Select");
             Common.StartActivity(processBA, intent.getObject());
         }
@@ -1264,7 +1259,6 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
     }
 
     public static String _table1_cellclick(int col, int row) throws Exception {
-        new common._tdirfile();
         int tab = (int) BA.ObjectToNumber(mostCurrent._table1._tag);
         // While a file is open, cell clicks are ignored without a buzz.
         if (_status == _st_fileopened) {
@@ -2352,7 +2346,7 @@ public static class ResumableSub_LoadArchive extends BA.ResumableSub {
 					break;
 				case 23:
 					state = 46;
-					if (fileviewer._modeview == 3) {
+					if (fileviewer._modeview == _tab_dir_img) {
 						state = 25;
 					}
 					break;
@@ -2438,7 +2432,7 @@ public static class ResumableSub_LoadArchive extends BA.ResumableSub {
 					break;
 				case 49:
 					state = 54;
-					if (fileviewer._modeview == 3) {
+					if (fileviewer._modeview == _tab_dir_img) {
 						state = 51;
 					} else {
 						state = 53;
@@ -2509,7 +2503,7 @@ public static class ResumableSub_LoadArchive extends BA.ResumableSub {
 					break;
 				case 71:
 					state = 114;
-					if (fileviewer._modeview == 3) {
+					if (fileviewer._modeview == _tab_dir_img) {
 						state = 73;
 					} else {
 						state = 95;
@@ -2851,8 +2845,8 @@ if (true) break;
 case 1:
 //if
 this.state = 6;
-// Rows whose directory is the root of the directory stack show only the file name; deeper ones
-// show the path relative to that root.
+// A file in the root of the directory stack shows only its name in the title; a deeper one shows
+// its path relative to that root.
 if (_dir.equals(_stackdir[0])) {
 this.state = 3;
 }else {
@@ -3765,8 +3759,7 @@ if (true) break;
 						this.state = 49;
 						File.Copy(_tmpdf.dir, _tmpdf.filename, starter._shared, _tmpdf.filename);
 						_i.Initialize("android.intent.action.VIEW", BA.ObjectToString(common._createfileprovideruri(mostCurrent.activityBA, starter._shared, _tmpdf.filename)));
-						// FLAG_GRANT_READ_URI_PERMISSION
-						_i.setFlags(1);
+						_i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						if (true) break;
 
 					case 48:
@@ -4181,7 +4174,7 @@ if (true) break;
 						this.state = 139;
 						File.Copy(_tmpaddrow.dir, _tmpaddrow.filename, starter._shared, _tmpaddrow.filename);
 						_i.Initialize("android.intent.action.VIEW", BA.ObjectToString(common._createfileprovideruri(mostCurrent.activityBA, starter._shared, _tmpaddrow.filename)));
-						_i.setFlags(1);
+						_i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						if (true) break;
 
 					case 138:
@@ -4318,7 +4311,7 @@ if (true) break;
 						// The intent is aimed at one component. If that app is missing,
 						// StartActivity throws and state 172 shows the "GoogEarth" error.
 						_i.SetComponent("com.google.earth/.EarthActivity");
-						_i.setFlags(1);
+						_i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						if (true) break;
 
 					case 167:
@@ -4449,7 +4442,7 @@ if (true) break;
 						this.state = 201;
 						File.Copy(_dir, _filename, starter._shared, _filename);
 						_i.Initialize("android.intent.action.VIEW", BA.ObjectToString(common._createfileprovideruri(mostCurrent.activityBA, starter._shared, _filename)));
-						_i.setFlags(1);
+						_i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						if (true) break;
 
 					case 200:
@@ -4496,7 +4489,7 @@ if (true) break;
 						this.state = 212;
 						File.Copy(_dir, _filename, starter._shared, _filename);
 						_i.Initialize("android.intent.action.VIEW", BA.ObjectToString(common._createfileprovideruri(mostCurrent.activityBA, starter._shared, _filename)));
-						_i.setFlags(1);
+						_i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						if (true) break;
 
 					case 211:
@@ -4551,7 +4544,7 @@ if (true) break;
 						this.state = 225;
 						File.Copy(_dir, _filename, starter._shared, _filename);
 						_i.Initialize("android.intent.action.VIEW", BA.ObjectToString(common._createfileprovideruri(mostCurrent.activityBA, starter._shared, _filename)));
-						_i.setFlags(1);
+						_i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						if (true) break;
 
 					case 224:
@@ -4588,7 +4581,7 @@ if (true) break;
 						// The type is set explicitly here because a content URI alone may not tell
 						// the receiving app that the file is a pdf.
 						_i.SetType("application/pdf");
-						_i.setFlags(1);
+						_i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						if (true) break;
 
 					case 232:
@@ -4722,7 +4715,7 @@ if (true) break;
 						this.state = 264;
 						File.Copy(_dir, _filename, starter._shared, _filename);
 						_i.Initialize("android.intent.action.VIEW", BA.ObjectToString(common._createfileprovideruri(mostCurrent.activityBA, starter._shared, _filename)));
-						_i.setFlags(1);
+						_i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						if (true) break;
 
 					case 263:

@@ -2,11 +2,14 @@ package com.lansalin.radmeter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
 
 import anywheresoftware.b4a.B4AActivity;
 import anywheresoftware.b4a.B4AMenuItem;
@@ -88,11 +91,11 @@ public class info extends Activity implements B4AActivity {
 			runDirectly(kc);
 		}
 
-		public boolean runDirectly(int i) {
+		public boolean runDirectly(int keyCode) {
 			Boolean b = (Boolean) info.processBA.raiseEvent2(info.this._activity, false,
-					"activity_keypress", false, i);
+					"activity_keypress", false, keyCode);
 			if (b != null && !b) {
-				if (i == 4) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					info.this.finish();
 					return true;
 				}
@@ -237,14 +240,14 @@ return "";
 		}
 		processBA.setActivityPaused(true);
 		processBA.runHook("oncreate", this, null);
-		getWindow().requestFeature(1);
-		getWindow().setFlags(1024, 1024);
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		processBA.sharedProcessBA.activityBA = null;
 		setContentView(this.layout = new BALayout(this));
 		afterFirstLayout = false;
-		WaitForLayout layout = new WaitForLayout();
-		if (ServiceHelper.StarterHelper.startFromActivity(this, processBA, layout, false)) {
-			BA.handler.postDelayed(layout, 5L);
+		WaitForLayout waitForLayout = new WaitForLayout();
+		if (ServiceHelper.StarterHelper.startFromActivity(this, processBA, waitForLayout, false)) {
+			BA.handler.postDelayed(waitForLayout, 5L);
 		}
 	}
 
@@ -362,10 +365,10 @@ return "";
 	}
 
 	@Override
-	public void onWindowFocusChanged(boolean z) {
-		super.onWindowFocusChanged(z);
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
 		if (processBA.subExists("activity_windowfocuschanged")) {
-			processBA.raiseEvent2(null, true, "activity_windowfocuschanged", false, z);
+			processBA.raiseEvent2(null, true, "activity_windowfocuschanged", false, hasFocus);
 		}
 	}
 
@@ -374,42 +377,42 @@ return "";
 	}
 
 	@Override
-	public boolean onKeyDown(int kc, KeyEvent event) {
-		if (processBA.runHook("onkeydown", this, new Object[]{kc, event})) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (processBA.runHook("onkeydown", this, new Object[]{keyCode, event})) {
 			return true;
 		}
 		if (onKeySubExist == null) {
 			onKeySubExist = processBA.subExists("activity_keypress");
 		}
 		if (onKeySubExist) {
-			if (kc == 4 && Build.VERSION.SDK_INT >= 18) {
+			if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
 				HandleKeyDelayed delayed = new HandleKeyDelayed();
-				delayed.kc = kc;
+				delayed.kc = keyCode;
 				BA.handler.post(delayed);
 				return true;
 			}
-			if (new HandleKeyDelayed().runDirectly(kc)) {
+			if (new HandleKeyDelayed().runDirectly(keyCode)) {
 				return true;
 			}
 		}
-		return super.onKeyDown(kc, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
-	public boolean onKeyUp(int i, KeyEvent event) {
-		if (processBA.runHook("onkeyup", this, new Object[]{i, event})) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (processBA.runHook("onkeyup", this, new Object[]{keyCode, event})) {
 			return true;
 		}
 		if (onKeyUpSubExist == null) {
 			onKeyUpSubExist = processBA.subExists("activity_keyup");
 		}
 		if (onKeyUpSubExist) {
-			Boolean b = (Boolean) processBA.raiseEvent2(_activity, false, "activity_keyup", false, i);
+			Boolean b = (Boolean) processBA.raiseEvent2(_activity, false, "activity_keyup", false, keyCode);
 			if (b == null || b) {
 				return true;
 			}
 		}
-		return super.onKeyUp(i, event);
+		return super.onKeyUp(keyCode, event);
 	}
 
 	@Override
@@ -468,9 +471,9 @@ return "";
 	}
 
 	@Override
-	protected void onActivityResult(int i, int i1, Intent intent) {
-		processBA.onActivityResult(i, i1, intent);
-		processBA.runHook("onactivityresult", this, new Object[]{i, i1});
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		processBA.onActivityResult(requestCode, resultCode, data);
+		processBA.runHook("onactivityresult", this, new Object[]{requestCode, resultCode});
 	}
 
 	private static void initializeGlobals() {
@@ -478,9 +481,9 @@ return "";
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int i, String[] ss, int[] is) {
-		for (int i1 = 0; i1 < ss.length; i1++) {
-			Object[] os = {ss[i1], is[i1] == 0};
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		for (int i = 0; i < permissions.length; i++) {
+			Object[] os = {permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED};
 			processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, os);
 		}
 	}
