@@ -66,8 +66,8 @@ public class common {
         try {
             _raf.Initialize(_dir, _filename, true);
             byte[] _tag = new byte[2];
-            // Fewer than two bytes means an empty or truncated file; the caller gets an empty but
-            // initialized map.
+            // Fewer than two bytes means an empty or truncated file; the caller gets an
+            // uninitialized map.
             if (_raf.ReadBytes(_tag, 0, 2, 0L) < 2) {
                 return _m;
             }
@@ -203,7 +203,7 @@ public class common {
         B4XCanvas.B4XRect _r = _cvs.MeasureText(_text, _fnt);
         // Baseline y that centers the glyph's measured box vertically: center - height/2 - top,
         // where top is negative above the baseline.
-        double _y = (double) _cvs.getTargetRect().getCenterY() - (double) _r.getHeight() / 2.0 - (double) _r.getTop();
+        double _y = _cvs.getTargetRect().getCenterY() - _r.getHeight() / 2.0 - _r.getTop();
         _cvs.DrawText(_ba.processBA != null ? _ba.processBA : _ba, _text, _cvs.getTargetRect().getCenterX(),
                 (int) _y, _fnt, -1, BA.getEnumFromString(Paint.Align.class, "CENTER"));
         B4XViewWrapper.B4XBitmapWrapper _b = _cvs.CreateBitmap();
@@ -558,7 +558,7 @@ public class common {
         _lab.setTextSize(_txtsize);
         // Ten lines are measured and divided by ten to get one line height with less rounding
         // error than a single line.
-        float _h10 = (float) _strutils.MeasureMultilineTextHeight(_lab.getObject(),
+        float _h10 = _strutils.MeasureMultilineTextHeight(_lab.getObject(),
                 BA.ObjectToCharSequence("X1\nX2\nX3\nX4\nX5\nX6\nX7\nX8\nX9\nX0\n"));
         float _h1 = (float) (_h10 / 10.0);
         int _h = (int) Common.Round(
@@ -631,22 +631,22 @@ public class common {
         }
     }
 
-    public static StateListDrawable _getstatelistdrawable(BA _ba, CanvasWrapper.BitmapWrapper _defaultcolor,
-            CanvasWrapper.BitmapWrapper _pressedcolor, CanvasWrapper.BitmapWrapper _disabledcolor) throws Exception {
+    public static StateListDrawable _getstatelistdrawable(BA _ba, CanvasWrapper.BitmapWrapper _defaultbitmap,
+            CanvasWrapper.BitmapWrapper _pressedbitmap, CanvasWrapper.BitmapWrapper _disabledbitmap) throws Exception {
         StateListDrawable _d = new StateListDrawable();
         BitmapDrawable _bmpdefault = new BitmapDrawable();
         BitmapDrawable _bmppressed = new BitmapDrawable();
         BitmapDrawable _bmpdisabled = new BitmapDrawable();
         _d.Initialize();
-        _bmpdefault.Initialize(_defaultcolor.getObject());
-        _bmppressed.Initialize(_pressedcolor.getObject());
+        _bmpdefault.Initialize(_defaultbitmap.getObject());
+        _bmppressed.Initialize(_pressedbitmap.getObject());
         // The default image applies only when enabled and not pressed. The pressed state is added
         // next, and the disabled image only if one was given.
         _d.AddState2(new int[]{android.R.attr.state_enabled, -android.R.attr.state_pressed},
                 _bmpdefault.getObject());
         _d.AddState(android.R.attr.state_pressed, _bmppressed.getObject());
-        if (_disabledcolor.IsInitialized()) {
-            _bmpdisabled.Initialize(_disabledcolor.getObject());
+        if (_disabledbitmap.IsInitialized()) {
+            _bmpdisabled.Initialize(_disabledbitmap.getObject());
             _d.AddState(-android.R.attr.state_enabled, _bmpdisabled.getObject());
         }
         return _d;
@@ -663,13 +663,13 @@ public class common {
     }
 
     /**
-     * Non-japan: decimals are cut so that the integer digits, a point and the decimals fit
+     * Non-engineering: decimals are cut so that the integer digits, a point and the decimals fit
      * _maxlen; e.g. n=123.456, maxlen 6 -> 3 int digits, 2 free -> "123.46" if _decimals >= 2.
      */
-    public static String _getstringfromnumber(BA _ba, boolean _japan, float _n, int _decimals, int _maxlen)
+    public static String _getstringfromnumber(BA _ba, boolean _eng, float _n, int _decimals, int _maxlen)
             throws Exception {
         int _digits = 0;
-        if (!_japan) {
+        if (!_eng) {
             int _intdigits;
             if (_n >= 1.0F) {
                 // small offset keeps exact powers of ten from rounding down
@@ -684,7 +684,7 @@ public class common {
             return Common.NumberFormat2(_n, 1, (int) Common.Min(_digits, _decimals),
                     (int) Common.Min(_digits, _decimals), false);
         }
-        // Japan mode writes the unit letter in place of the decimal point (1234.5 -> "1k2345"),
+        // Engineering mode writes the unit letter in place of the decimal point (1234.5 -> "1k2345"),
         // and _decimals grows by 3 or 6 to keep the scaled digits; the result is cut to _maxlen,
         // at least 4.
         if (_maxlen < 4) {

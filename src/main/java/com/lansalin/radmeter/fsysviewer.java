@@ -1,7 +1,7 @@
 package com.lansalin.radmeter;
 
 /**
- * A module of the larger program that this part only names; nothing here calls a member of it.
+ * A module that the other modules only name in a field; no code calls a member of it.
  */
 public class fsysviewer {
 }

@@ -506,9 +506,8 @@ if (_dialinnercolor0==_color0 && _dialinnercolor1==_color1) {
 return "";};
 _dialinnercolor0 = _color0;
 _dialinnercolor1 = _color1;
-// The same centre as in _drawdial, written in another order. The radius uses the literal 0.54, not
-// _intbardiameter.
-_drawinnerdial(_cvspnldial,(float) (1/(double)2+_pnldial.getWidth()/(double)2-1),(float) (1/(double)2+_pnldial.getHeight()/(double)2-1),(float) (_dialdiam*0.54/(double)2));
+// The same centre as in _drawdial, written in another order.
+_drawinnerdial(_cvspnldial,(float) (1/(double)2+_pnldial.getWidth()/(double)2-1),(float) (1/(double)2+_pnldial.getHeight()/(double)2-1),(float) (_intbardiameter*_dialdiam/(double)2));
 _pnldial.Invalidate();
 return "";
 }
@@ -556,25 +555,25 @@ _targetcanvas.DrawCircle(_xc,_yc,_r,_dialinnercolor3,anywheresoftware.b4a.keywor
 return "";
 }
 /**
- * Draws a radial tick at angle _x from radius _r1 to radius _r2.
+ * Draws a radial tick at _angle from radius _r1 to radius _r2.
  */
-public String  _drawline(anywheresoftware.b4a.objects.drawable.CanvasWrapper _targetcanvas,float _xc,float _yc,float _r1,float _r2,float _x,int _vcl,float _thk) throws Exception{
+public String  _drawline(anywheresoftware.b4a.objects.drawable.CanvasWrapper _targetcanvas,float _xc,float _yc,float _r1,float _r2,float _angle,int _vcl,float _thk) throws Exception{
 anywheresoftware.b4a.agraham.reflection.Reflection _reflector = null;
 _reflector = new anywheresoftware.b4a.agraham.reflection.Reflection();
 _reflector.Target = (Object)(_targetcanvas);
 _reflector.Target = _reflector.GetField("paint");
 _reflector.RunMethod2("setAntiAlias",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.True),"java.lang.boolean");
-_targetcanvas.DrawLine((float) (_xc-_r1*anywheresoftware.b4a.keywords.Common.SinD(_x)),(float) (_yc+_r1*anywheresoftware.b4a.keywords.Common.CosD(_x)),(float) (_xc-_r2*anywheresoftware.b4a.keywords.Common.SinD(_x)),(float) (_yc+_r2*anywheresoftware.b4a.keywords.Common.CosD(_x)),_vcl,_thk);
+_targetcanvas.DrawLine((float) (_xc-_r1*anywheresoftware.b4a.keywords.Common.SinD(_angle)),(float) (_yc+_r1*anywheresoftware.b4a.keywords.Common.CosD(_angle)),(float) (_xc-_r2*anywheresoftware.b4a.keywords.Common.SinD(_angle)),(float) (_yc+_r2*anywheresoftware.b4a.keywords.Common.CosD(_angle)),_vcl,_thk);
 return "";
 }
-public String  _drawtext(anywheresoftware.b4a.objects.drawable.CanvasWrapper _targetcanvas,float _x,float _y,float _r,float _x1,float _val,int _vcl,float _fntsix) throws Exception{
+public String  _drawtext(anywheresoftware.b4a.objects.drawable.CanvasWrapper _targetcanvas,float _x,float _y,float _r,float _angle,float _val,int _vcl,float _fntsize) throws Exception{
 anywheresoftware.b4a.agraham.reflection.Reflection _reflector = null;
 _reflector = new anywheresoftware.b4a.agraham.reflection.Reflection();
 _reflector.Target = (Object)(_targetcanvas);
 _reflector.Target = _reflector.GetField("paint");
 _reflector.RunMethod2("setAntiAlias",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.True),"java.lang.boolean");
 // The text is rotated by angle - 180, so that the tops of the labels face outward from the centre.
-_targetcanvas.DrawTextRotated(ba,com.lansalin.radmeter.common._getstringfromnumber(ba,_valuetexteng,_val,_dialscaletextndec,_dialscaletextnmax),(float) (_x-_r*anywheresoftware.b4a.keywords.Common.SinD(_x1)),(float) (_y+_r*anywheresoftware.b4a.keywords.Common.CosD(_x1)),anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT,_fntsix,_vcl,BA.getEnumFromString(android.graphics.Paint.Align.class,"CENTER"),_x1-180);
+_targetcanvas.DrawTextRotated(ba,com.lansalin.radmeter.common._getstringfromnumber(ba,_valuetexteng,_val,_dialscaletextndec,_dialscaletextnmax),(float) (_x-_r*anywheresoftware.b4a.keywords.Common.SinD(_angle)),(float) (_y+_r*anywheresoftware.b4a.keywords.Common.CosD(_angle)),anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT,_fntsize,_vcl,BA.getEnumFromString(android.graphics.Paint.Align.class,"CENTER"),_angle-180);
 return "";
 }
 /**

@@ -10,8 +10,7 @@ import java.util.HashMap;
  * Slides a view and its background into sight and out of it. The place of the view at _initialize
  * is its home. _showy shows the background and brings the view from dy pixels off home to home;
  * _hidey takes the view from home to home + dy and then hides it and the background. With a time of
- * 0 the move is done at once, otherwise in steps on a timer. At the end [event]_ShowEnd or
- * [event]_HideEnd is raised when the callback has it.
+ * 0 the move is done at once, otherwise in steps on a timer.
  */
 public class moveview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 private static HashMap<String, Method> htSubs;

@@ -117,11 +117,11 @@ _nstepsanimation = (int) (30);
 _timestepanimation = (int) (20);
 return "";
 }
-// Linear interpolation from min to max at the given animation step
-public int  _getinterp(int min,int max,int step) throws Exception{
-// Step runs 0.._nstepsanimation, so with min 200, max 50 and 30 steps, step 15 gives 200 +
+// Linear interpolation from _from to _to at the given animation step
+public int  _getinterp(int _from,int _to,int _step) throws Exception{
+// _step runs 0.._nstepsanimation, so from 200 to 50 in 30 steps, step 15 gives 200 +
 // round(0.5 * -150) = 125.
-if (true) return (int) ((min+Common.Round((float) (step/(double)_nstepsanimation)*(max-min))));
+if (true) return (int) ((_from+Common.Round((float) (_step/(double)_nstepsanimation)*(_to-_from))));
 return 0;
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba,ActivityWrapper _afm,Object _cb,String _evt) throws Exception{
@@ -163,13 +163,13 @@ if (_flag_clickenable==anywheresoftware.b4a.keywords.Common.False || _currenttip
 if (true) return "";};
 _pnltips.setVisible(anywheresoftware.b4a.keywords.Common.False);
 // Clearing to transparent and then repainting the background removes every cleared window.
-_cvspnltips.DrawColor(Colors.ARGB((int) (0),(int) (0),(int) (0),(int) (0)));
+_cvspnltips.DrawColor(Colors.Transparent);
 _cvspnltips.DrawColor(_pnlcolorbg);
 if (anywheresoftware.b4a.keywords.Common.SubExists(ba,_callback,_event+"_Cmd")==anywheresoftware.b4a.keywords.Common.True) { 
 anywheresoftware.b4a.keywords.Common.CallSubNew2(ba,_callback,_event+"_Cmd",(Object)(99));};
 return "";
 }
-public String  _pnltips_touch(int action,float x,float y) throws Exception{
+public String  _pnltips_touch(int _action,float _x,float _y) throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("413172738","Touched!",0);
 return "";
 }
@@ -194,7 +194,7 @@ if (true) return anywheresoftware.b4a.keywords.Common.True;
  }else {
 // End of tour: hide, reset the overlay and send command 100.
 _pnltips.setVisible(anywheresoftware.b4a.keywords.Common.False);
-_cvspnltips.DrawColor(Colors.ARGB((int) (0),(int) (0),(int) (0),(int) (0)));
+_cvspnltips.DrawColor(Colors.Transparent);
 _cvspnltips.DrawColor(_pnlcolorbg);
 if (anywheresoftware.b4a.keywords.Common.SubExists(ba,_callback,_event+"_Cmd")==anywheresoftware.b4a.keywords.Common.True) { 
 anywheresoftware.b4a.keywords.Common.CallSubNew2(ba,_callback,_event+"_Cmd",(Object)(100));};
@@ -202,12 +202,12 @@ if (true) return anywheresoftware.b4a.keywords.Common.True;
  };
 return false;
 }
-public String  _startshow(int sampletime,int mode) throws Exception{
-if (mode==-1) { 
+public String  _startshow(int _sampletime,int _mode) throws Exception{
+if (_mode==-1) { 
 // Random mode picks a single tip from 1 to length-1; at least two tips are needed.
 _tipsmode = anywheresoftware.b4a.keywords.Common.Rnd((int) (1),_arraytips.length);
  }else {
-_tipsmode = mode;
+_tipsmode = _mode;
  };
 _pnltips.setVisible(anywheresoftware.b4a.keywords.Common.True);
 _pnltips.BringToFront();
@@ -219,9 +219,9 @@ if (_tipsmode==0) {
 _labtips.setText(BA.ObjectToCharSequence(_arraytips[(int) (0)].text));
 _flag_clickenable = anywheresoftware.b4a.keywords.Common.True;
  };
-// A sampletime of zero or less keeps the current interval (20 ms by default).
-if (sampletime>0) { 
-_timer1.setInterval((long) (sampletime));};
+// A _sampletime of zero or less keeps the current interval (20 ms by default).
+if (_sampletime>0) { 
+_timer1.setInterval((long) (_sampletime));};
 _timer1.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
@@ -244,7 +244,7 @@ _top = _getinterp(_centerscreeny,_arraytips[_currenttips].r.getTop(),_stepanimat
 _bottom = _getinterp(_centerscreeny,_arraytips[_currenttips].r.getBottom(),_stepanimation);
 _r1.Initialize(_left,_top,_right,_bottom);
 // Drawing a fully transparent colour clears the dimmed overlay inside the new rectangle.
-_cvspnltips.DrawRect((Rect)(_r1.getObject()),Colors.ARGB((int) (0),(int) (0),(int) (0),(int) (0)),anywheresoftware.b4a.keywords.Common.True,(float) (0));
+_cvspnltips.DrawRect((Rect)(_r1.getObject()),Colors.Transparent,anywheresoftware.b4a.keywords.Common.True,(float) (0));
 _pnltips.Invalidate2((Rect)(_r1.getObject()));
 // Last frame: at this step the interpolation puts the window exactly on the tip rectangle.
 if (_stepanimation>=_nstepsanimation) { 

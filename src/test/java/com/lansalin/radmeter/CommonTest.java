@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -80,7 +81,7 @@ public class CommonTest {
     }
 
     @Test
-    public void japanModeWritesTheUnitLetterForThePoint() throws Exception {
+    public void engineeringModeWritesTheUnitLetterForThePoint() throws Exception {
         assertEquals("1k2345", common._getstringfromnumber(ba, true, 1234.5f, 1, 6));
         assertEquals("1k234", common._getstringfromnumber(ba, true, 1234.5f, 1, 5));
         assertEquals("2M50", common._getstringfromnumber(ba, true, 2_500_000f, 0, 2));
@@ -260,9 +261,9 @@ public class CommonTest {
     @Test
     public void windowBuzzAndTranslate() throws Exception {
         common._setscreenorientation(ba, "Portrait 180");
-        assertEquals(9, m.getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT, m.getRequestedOrientation());
         common._setscreenorientation(ba, "Both");
-        assertEquals(-1, m.getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, m.getRequestedOrientation());
         common._setwindowmode(ba, 0);
         assertEquals(0, m.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         common._setwindowmode(ba, 2);
@@ -277,7 +278,7 @@ public class CommonTest {
             ShadowAudioTrack.removeAudioDataListener(beep);
         }
         assertEquals(2 * 4410, bytes.get());
-        assertEquals(100, shadowOf((Vibrator) Host.app().getSystemService(Vibrator.class)).getMilliseconds());
+        assertEquals(100, shadowOf(Host.app().getSystemService(Vibrator.class)).getMilliseconds());
         assertTrue(common._translate(ba, "ciao mondo", "it", "en"));
         Intent in = host.external.isEmpty() ? shadowOf(m).getNextStartedActivity() : host.external.get(0);
         assertEquals("http://translate.google.com/m/translate?q=ciao+mondo&sl=it&tl=en", in.getDataString());
