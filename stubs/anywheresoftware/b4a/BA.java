@@ -30,7 +30,6 @@ public class BA {
 
     public final Context context;
     public final Object eventsTarget;
-    public final String className;
     public BA processBA;
     public Activity activity;
     public Service service;
@@ -61,7 +60,6 @@ public class BA {
     public BA(Context context, BALayout vg, BA processBA, String notUsed, String className) {
         this.context = context;
         this.vg = vg;
-        this.className = className;
         this.eventsTarget = null;
         if (applicationContext == null) {
             applicationContext = context.getApplicationContext();
@@ -88,7 +86,6 @@ public class BA {
         this.context = parent.context;
         this.eventsTarget = target;
         this.htSubs = htSubs;
-        this.className = className;
         this.processBA = parent.processBA != null ? parent.processBA : parent;
         this.activity = parent.activity;
         this.service = parent.service;

@@ -6,21 +6,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class BALayout extends ViewGroup {
-    private static float deviceScale = 1;
-
     public BALayout(Context context) {
         super(context);
     }
 
     public static void setDeviceScale(float scale) {
-        deviceScale = scale;
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        ViewGroup.LayoutParams own = getLayoutParams();
-        int w = own(widthMeasureSpec, own == null ? -1 : own.width);
-        int h = own(heightMeasureSpec, own == null ? -1 : own.height);
+        ViewGroup.LayoutParams params = getLayoutParams();
+        int w = own(widthMeasureSpec, params == null ? -1 : params.width);
+        int h = own(heightMeasureSpec, params == null ? -1 : params.height);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getLayoutParams() instanceof LayoutParams) {

@@ -33,13 +33,9 @@ public class LayoutBuilder {
 
     public static class ViewWrapperAndAnchor {
         public ViewWrapper<?> vw;
-        public String hanchor;
-        public String vanchor;
 
-        public ViewWrapperAndAnchor(ViewWrapper<?> vw, String hanchor, String vanchor) {
+        public ViewWrapperAndAnchor(ViewWrapper<?> vw) {
             this.vw = vw;
-            this.hanchor = hanchor;
-            this.vanchor = vanchor;
         }
     }
 
@@ -98,7 +94,7 @@ public class LayoutBuilder {
             if (va.equals("bottom")) t = ph - bottom - ht;
             p.addView(v, new BALayout.LayoutParams(l, t, wd, ht));
             style(w, j);
-            views.put(vname, new ViewWrapperAndAnchor(w, ha, va));
+            views.put(vname, new ViewWrapperAndAnchor(w));
             bind(module, vname, w);
         }
         try {

@@ -22,8 +22,4 @@ public class StringBuilderWrapper extends AbsObjectWrapper<StringBuilder> {
     public String ToString() {
         return getObject().toString();
     }
-
-    public int getLength() {
-        return getObject().length();
-    }
 }

@@ -8,9 +8,6 @@ import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.keywords.LayoutBuilder;
 
 public class ActivityWrapper extends ViewWrapper<BALayout> {
-    public ActivityWrapper() {
-    }
-
     public ActivityWrapper(BA ba, String eventName) {
         setObject(ba.vg);
         this.ba = ba;
@@ -45,9 +42,5 @@ public class ActivityWrapper extends ViewWrapper<BALayout> {
 
     public void Finish() {
         ba.activity.finish();
-    }
-
-    public void setTitle(CharSequence title) {
-        ba.activity.setTitle(title);
     }
 }

@@ -22,14 +22,6 @@ public class B4XCanvas {
             return top;
         }
 
-        public float getLeft() {
-            return left;
-        }
-
-        public float getWidth() {
-            return right - left;
-        }
-
         public float getHeight() {
             return bottom - top;
         }

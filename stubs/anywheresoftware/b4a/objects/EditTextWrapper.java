@@ -14,10 +14,6 @@ public class EditTextWrapper extends TextViewWrapper<EditText> {
         return e;
     }
 
-    public String getHint() {
-        return String.valueOf(getObject().getHint());
-    }
-
     public void setHint(String hint) {
         getObject().setHint(hint);
     }

@@ -60,10 +60,6 @@ public class IntentWrapper extends AbsObjectWrapper<Intent> {
         getObject().setFlags(flags);
     }
 
-    public String getAction() {
-        return getObject().getAction();
-    }
-
     /** Replaces the intent by a chooser intent for it, with this title. */
     public void WrapAsIntentChooser(String title) {
         setObject(Intent.createChooser(getObject(), title));

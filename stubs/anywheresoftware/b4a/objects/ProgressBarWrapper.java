@@ -13,10 +13,6 @@ public class ProgressBarWrapper extends ViewWrapper<ProgressBar> {
         return p;
     }
 
-    public int getProgress() {
-        return getObject().getProgress();
-    }
-
     public void setProgress(int progress) {
         getObject().setProgress(progress);
     }

@@ -26,10 +26,6 @@ public class Timer extends AbsObjectWrapper<Runnable> {
         });
     }
 
-    public boolean getEnabled() {
-        return enabled;
-    }
-
     public void setEnabled(boolean enabled) {
         if (getObject() != null) {
             BA.handler.removeCallbacks(getObject());

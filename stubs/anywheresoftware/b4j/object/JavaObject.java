@@ -41,12 +41,12 @@ public class JavaObject extends AbsObjectWrapper<Object> {
     public JavaObject InitializeNewInstance(String className, Object[] args) throws Exception {
         Object[] a = args == null ? new Object[0] : args;
         Class<?> c = Class.forName(className);
-        Constructor<?> best = (Constructor<?>) best(c.getConstructors(), null, a);
-        if (best == null) {
+        Constructor<?> ctor = (Constructor<?>) best(c.getConstructors(), a);
+        if (ctor == null) {
             throw new NoSuchMethodException("No constructor of " + className + " fits " + describe(a));
         }
         try {
-            setObject(best.newInstance(a));
+            setObject(ctor.newInstance(a));
         } catch (InvocationTargetException e) {
             throw unwrap(e);
         }
@@ -67,7 +67,7 @@ public class JavaObject extends AbsObjectWrapper<Object> {
                 named.add(m);
             }
         }
-        Method m = (Method) best(named.toArray(new Method[0]), name, a);
+        Method m = (Method) best(named.toArray(new Method[0]), a);
         if (m == null) {
             throw new NoSuchMethodException("No method " + name + " of " + c.getName() + " fits " + describe(a));
         }
@@ -80,11 +80,11 @@ public class JavaObject extends AbsObjectWrapper<Object> {
     }
 
     /** The candidate whose parameters take the arguments at the lowest widening cost, or null. */
-    private static Executable best(Executable[] candidates, String name, Object[] args) {
+    private static Executable best(Executable[] candidates, Object[] args) {
         Executable best = null;
         int bestCost = Integer.MAX_VALUE;
         for (Executable e : candidates) {
-            if ((name != null && !e.getName().equals(name)) || e.getParameterCount() != args.length) {
+            if (e.getParameterCount() != args.length) {
                 continue;
             }
             Class<?>[] types = e.getParameterTypes();
@@ -121,7 +121,7 @@ public class JavaObject extends AbsObjectWrapper<Object> {
         if (type == char.class) return a == Character.class ? 0 : -1;
         int from = rank(a);
         int to = rank(type);
-        if (from < 0 || to < 0 || from > to || (a == Character.class && to < 2)) {
+        if (from < 0 || to < 0 || from > to) {
             return -1;
         }
         return to - from;

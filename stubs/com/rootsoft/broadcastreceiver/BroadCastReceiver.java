@@ -57,11 +57,10 @@ public class BroadCastReceiver {
             filter.addAction(a);
         }
         filter.setPriority(priority);
-        final Object sender = this;
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
-                ba.raiseEvent(sender, eventName + "_onreceive", intent.getAction(), intent);
+                ba.raiseEvent(BroadCastReceiver.this, eventName + "_onreceive", intent.getAction(), intent);
             }
         };
         if (Build.VERSION.SDK_INT >= 33) {

@@ -45,7 +45,6 @@ public class FTDriver {
                 n = s.read(buf, 0, buf.length);
             } catch (IOException e) {
                 Log.w("FTDriver", "read failed", e);
-                n = 0;
             }
         }
         if (n > 0) {

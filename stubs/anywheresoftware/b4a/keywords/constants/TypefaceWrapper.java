@@ -7,8 +7,6 @@ import anywheresoftware.b4a.BA;
 
 public class TypefaceWrapper {
     public static final Typeface DEFAULT = Typeface.DEFAULT;
-    public static final Typeface DEFAULT_BOLD = Typeface.DEFAULT_BOLD;
-    public static final Typeface MONOSPACE = Typeface.MONOSPACE;
     /** The asset that FONTAWESOME loads. */
     public static final String FONTAWESOME_FILE = "fontawesome.ttf";
     private static Typeface fontAwesome;

@@ -17,6 +17,7 @@ import android.view.View;
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.keywords.constants.Colors;
 import anywheresoftware.b4a.objects.streams.File;
 
 import java.io.InputStream;
@@ -92,7 +93,7 @@ public class CanvasWrapper {
 
     public float MeasureStringHeight(String text, Typeface typeface, float textSize) {
         Rect r = new Rect();
-        textPaint(typeface, textSize, 0xff000000, Paint.Align.LEFT).getTextBounds(text, 0, text.length(), r);
+        textPaint(typeface, textSize, Colors.Black, Paint.Align.LEFT).getTextBounds(text, 0, text.length(), r);
         return r.height();
     }
 
@@ -139,10 +140,6 @@ public class CanvasWrapper {
             if (getObject() == null) {
                 throw new RuntimeException("Error loading bitmap: " + fileName);
             }
-        }
-
-        public void InitializeMutable(int width, int height) {
-            setObject(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
         }
 
         public int getWidth() {

@@ -53,7 +53,7 @@ public class File {
         List list = new List();
         String[] names = new java.io.File(dir).list();
         if (names != null) {
-            list.setObject(new ArrayList<>(Arrays.asList((Object[]) names)));
+            list.setObject(new ArrayList<>(Arrays.asList(names)));
         }
         return list;
     }

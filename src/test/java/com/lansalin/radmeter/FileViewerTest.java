@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** The jobs of the file viewer, run from main's buttons as a user runs them. */
+/** What the file viewer does, run from main's buttons as a user runs it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FileViewerTest {
@@ -101,21 +101,22 @@ public class FileViewerTest {
         return null;
     }
 
-    /** Answers the dialog on screen: the text typed (null: none), then the button. */
-    void answer(String text, int button) {
+    /** Types the text (null: none) in the dialog on screen, then clicks the button. */
+    private static void fillAndClick(String text, int button) {
         AlertDialog d = dialog();
         if (text != null) edit(d.getWindow().getDecorView()).setText(text);
         d.getButton(button).performClick();
+    }
+
+    /** Answers the dialog on screen: the text typed (null: none), then the button. */
+    void answer(String text, int button) {
+        fillAndClick(text, button);
         host.idle(500);
     }
 
     /** Answers the modal dialog that the next click opens, as a user would while it waits. */
     void answerModal(String text, int button) {
-        BA.handler.post(() -> {
-            AlertDialog d = dialog();
-            if (text != null) edit(d.getWindow().getDecorView()).setText(text);
-            d.getButton(button).performClick();
-        });
+        BA.handler.post(() -> fillAndClick(text, button));
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import anywheresoftware.b4a.objects.RuntimePermissions;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -66,7 +68,7 @@ public final class Host {
             if (v instanceof Map) ((Map<?, ?>) v).clear();
             e.getKey().set(null, v);
         }
-        shadowOf(app()).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.ACCESS_FINE_LOCATION");
+        shadowOf(app()).grantPermissions(RuntimePermissions.PERMISSION_RECORD_AUDIO, RuntimePermissions.PERMISSION_ACCESS_FINE_LOCATION);
     }
 
     public static Application app() {

@@ -30,7 +30,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** The jobs of the start screen, through main as the program joins them. */
+/** What the start screen does, run through main as a user runs it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainTest {
@@ -45,17 +45,17 @@ public class MainTest {
 
     /** A sensor on the jack: a pulse of 20000 every 4410 samples, 10 a second at 44.1 kHz, count of them. */
     static long[] pulses(long count) {
-        long[] n = new long[1];
+        long[] samplesRead = new long[1];
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++, n[0]++) {
-                    data[offset + i] = (short) (n[0] % 4410 < 20 && n[0] < count * 4410 ? 20000 : 0);
+                for (int i = 0; i < size; i++, samplesRead[0]++) {
+                    data[offset + i] = (short) (samplesRead[0] % 4410 < 20 && samplesRead[0] < count * 4410 ? 20000 : 0);
                 }
                 return size;
             }
         });
-        return n;
+        return samplesRead;
     }
 
     /** Runs the program for ms of clock that also passes in real time, for the sensor threads. */
