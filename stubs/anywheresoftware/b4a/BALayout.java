@@ -10,6 +10,7 @@ public class BALayout extends ViewGroup {
         super(context);
     }
 
+    /** Nothing keeps the scale: LayoutBuilder places the views already scaled. */
     public static void setDeviceScale(float scale) {
     }
 

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
@@ -902,22 +903,20 @@ public class common {
             _jo.Target = _jo.RunMethod("getWindow");
             _jo.Target = _jo.RunMethod("getAttributes");
             int _flags = (int) BA.ObjectToNumber(_jo.GetField("flags"));
-            // 1024 is WindowManager FLAG_FULLSCREEN; when it is not set, the toggle turns
-            // fullscreen on.
-            _fullscreen = Bit.And(_flags, 1024) == 0;
+            // When FLAG_FULLSCREEN is not set, the toggle turns fullscreen on.
+            _fullscreen = Bit.And(_flags, WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0;
         } else {
             _fullscreen = _wmode == 1;
         }
         _window.Target = _window.GetActivity(_ba.processBA != null ? _ba.processBA : _ba);
         _window.Target = _window.RunMethod("getWindow");
         if (_fullscreen) {
-            // 2048 is FLAG_FORCE_NOT_FULLSCREEN; the two flags are always swapped together so they
-            // never conflict.
-            _window.RunMethod2("clearFlags", BA.NumberToString(2048), "java.lang.int");
-            _window.RunMethod2("addFlags", BA.NumberToString(1024), "java.lang.int");
+            // The two flags are always swapped together so they never conflict.
+            _window.RunMethod2("clearFlags", BA.NumberToString(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN), "java.lang.int");
+            _window.RunMethod2("addFlags", BA.NumberToString(WindowManager.LayoutParams.FLAG_FULLSCREEN), "java.lang.int");
         } else {
-            _window.RunMethod2("clearFlags", BA.NumberToString(1024), "java.lang.int");
-            _window.RunMethod2("addFlags", BA.NumberToString(2048), "java.lang.int");
+            _window.RunMethod2("clearFlags", BA.NumberToString(WindowManager.LayoutParams.FLAG_FULLSCREEN), "java.lang.int");
+            _window.RunMethod2("addFlags", BA.NumberToString(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN), "java.lang.int");
         }
         return "";
     }
